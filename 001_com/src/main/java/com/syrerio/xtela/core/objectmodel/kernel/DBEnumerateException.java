@@ -1,0 +1,44 @@
+package com.syrerio.xtela.core.objectmodel.kernel;
+
+import com.syrerio.xtela.core.util.Trace;
+import com.syrerio.xtela.core.util.TraceService;
+
+/**
+ * Thrown upon encountering an error while trying to execute an
+ * enumeration (select or "next()" on a ResultSet) operation.
+ *
+ */
+public class DBEnumerateException extends XtelaDBException
+{
+
+ 
+    private static TraceService fgTraceService = null;
+    static {
+        fgTraceService = Trace.getTraceService("kernel",  
+                                               "Exception", 
+                                               "DBEnumerateException"); 
+    }
+
+    
+    /**
+    * Explicit constructor allows for the specification of a description string.
+    *
+    * @param desc The string detailing the enumeration error.
+    */
+    public DBEnumerateException(String desc)
+    {
+        super(desc);
+        fgTraceService.log(1, 
+                           2, 
+                           desc);
+    }
+
+    /**
+    * The default constructor.
+    */
+    public DBEnumerateException()
+	{
+	}
+
+
+}

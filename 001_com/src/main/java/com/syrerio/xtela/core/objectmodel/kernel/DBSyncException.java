@@ -1,0 +1,25 @@
+package com.syrerio.xtela.core.objectmodel.kernel;
+
+import com.syrerio.xtela.core.util.Trace;
+import com.syrerio.xtela.core.util.TraceService;
+
+public class DBSyncException extends XtelaDBException {
+    
+    private static TraceService fgTraceService = null;
+
+    static {
+        fgTraceService = Trace.getTraceService("kernel", "Exception", "DBSyncException");
+    }    
+    
+    public DBSyncException(String msg) {
+        super(msg);
+        
+        fgTraceService.log(1,
+            2,
+            msg);
+    }
+    
+    public DBSyncException() {
+        super();
+    }
+}

@@ -1,0 +1,12 @@
+package com.syrerio.xtela.core.uploader;
+
+import com.syrerio.xtela.core.framework.wmi.WmiException;
+
+import java.io.IOException;
+
+  public interface Upload {
+
+	public void doUpload(String serviceURN, String fileToUpload )
+	throws IOException, WmiException;
+
+  }

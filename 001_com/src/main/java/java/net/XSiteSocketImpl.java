@@ -14,6 +14,11 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 	// Lock shared by all instances while the SOCKS proxy property is removed.
 	static Class xSiteSocketImplClass;
 
+	// JDK 17's PlainSocketImpl has only a constructor taking the server flag.
+	XSiteSocketImpl() {
+		super(false);
+	}
+
 	protected void connect(String host, int port) throws UnknownHostException, IOException {
 		
 		// check the socksNonProxyHosts property to see if the host is part of this list.

@@ -22,6 +22,17 @@ import java.text.ParseException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.io.Reader;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.NClob;
+import java.sql.Ref;
+import java.sql.RowId;
+import java.sql.SQLXML;
+import java.util.Calendar;
+import java.util.Map;
 
 /** This class is used by the client side of a Web method to 
  *  present SQL query results retrieved on the server side. 
@@ -495,4 +506,604 @@ public class WmiResultSet implements ResultSet {
   private String[] fNextTuple;
   private Enumeration fTuples;
   private Document fDocument;
+
+  //----------------------------------------------------------------------
+
+  /** Methods added to ResultSet since JDBC 1 are not supported. */
+
+  public boolean absolute (int rows) throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean first () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isAfterLast () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isBeforeFirst () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isClosed () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isFirst () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isLast () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean last () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean previous () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean relative (int rows) throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean rowDeleted () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean rowInserted () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean rowUpdated () throws SQLException {
+    throw new SQLException();
+  }
+
+  public boolean isWrapperFor (Class<?> type) throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getConcurrency () throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getFetchDirection () throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getFetchSize () throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getHoldability () throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public int getType () throws SQLException {
+    throw new SQLException();
+  }
+
+  public Reader getCharacterStream (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Reader getCharacterStream (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Reader getNCharacterStream (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Reader getNCharacterStream (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public <T> T getObject (int columnIndex, Class<T> type) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Object getObject (int columnIndex, Map<String, Class<?>> map) throws SQLException {
+    throw new SQLException();
+  }
+
+  public <T> T getObject (String columnLabel, Class<T> type) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Object getObject (String columnLabel, Map<String, Class<?>> map) throws SQLException {
+    throw new SQLException();
+  }
+
+  public <T> T unwrap (Class<T> type) throws SQLException {
+    throw new SQLException();
+  }
+
+  public String getNString (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public String getNString (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public BigDecimal getBigDecimal (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public BigDecimal getBigDecimal (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public URL getURL (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public URL getURL (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Array getArray (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Array getArray (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Blob getBlob (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Blob getBlob (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Clob getClob (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Clob getClob (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Date getDate (int columnIndex, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Date getDate (String columnLabel, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public NClob getNClob (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public NClob getNClob (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Ref getRef (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Ref getRef (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public RowId getRowId (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public RowId getRowId (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public SQLXML getSQLXML (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public SQLXML getSQLXML (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Statement getStatement () throws SQLException {
+    throw new SQLException();
+  }
+
+  public Time getTime (int columnIndex, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Time getTime (String columnLabel, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Timestamp getTimestamp (int columnIndex, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public Timestamp getTimestamp (String columnLabel, Calendar x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void afterLast () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void beforeFirst () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void cancelRowUpdates () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void deleteRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void insertRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void moveToCurrentRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void moveToInsertRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void refreshRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void setFetchDirection (int rows) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void setFetchSize (int rows) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateArray (int columnIndex, Array x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateArray (String columnLabel, Array x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (int columnIndex, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (int columnIndex, InputStream x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (int columnIndex, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (String columnLabel, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (String columnLabel, InputStream x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateAsciiStream (String columnLabel, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBigDecimal (int columnIndex, BigDecimal x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBigDecimal (String columnLabel, BigDecimal x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (int columnIndex, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (int columnIndex, InputStream x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (int columnIndex, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (String columnLabel, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (String columnLabel, InputStream x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBinaryStream (String columnLabel, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (int columnIndex, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (int columnIndex, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (int columnIndex, Blob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (String columnLabel, InputStream x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (String columnLabel, InputStream x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBlob (String columnLabel, Blob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBoolean (int columnIndex, boolean x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBoolean (String columnLabel, boolean x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateByte (int columnIndex, byte x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateByte (String columnLabel, byte x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBytes (int columnIndex, byte[] x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateBytes (String columnLabel, byte[] x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (int columnIndex, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (int columnIndex, Reader x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (int columnIndex, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (String columnLabel, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (String columnLabel, Reader x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateCharacterStream (String columnLabel, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (int columnIndex, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (int columnIndex, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (int columnIndex, Clob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (String columnLabel, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (String columnLabel, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateClob (String columnLabel, Clob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateDate (int columnIndex, Date x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateDate (String columnLabel, Date x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateDouble (int columnIndex, double x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateDouble (String columnLabel, double x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateFloat (int columnIndex, float x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateFloat (String columnLabel, float x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateInt (int columnIndex, int x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateInt (String columnLabel, int x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateLong (int columnIndex, long x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateLong (String columnLabel, long x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNCharacterStream (int columnIndex, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNCharacterStream (int columnIndex, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNCharacterStream (String columnLabel, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNCharacterStream (String columnLabel, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (int columnIndex, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (int columnIndex, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (int columnIndex, NClob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (String columnLabel, Reader x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (String columnLabel, Reader x, long length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNClob (String columnLabel, NClob x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNString (int columnIndex, String x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNString (String columnLabel, String x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNull (int columnIndex) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateNull (String columnLabel) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateObject (int columnIndex, Object x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateObject (int columnIndex, Object x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateObject (String columnLabel, Object x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateObject (String columnLabel, Object x, int length) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateRef (int columnIndex, Ref x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateRef (String columnLabel, Ref x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateRow () throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateRowId (int columnIndex, RowId x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateRowId (String columnLabel, RowId x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateSQLXML (int columnIndex, SQLXML x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateSQLXML (String columnLabel, SQLXML x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateShort (int columnIndex, short x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateShort (String columnLabel, short x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateString (int columnIndex, String x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateString (String columnLabel, String x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateTime (int columnIndex, Time x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateTime (String columnLabel, Time x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateTimestamp (int columnIndex, Timestamp x) throws SQLException {
+    throw new SQLException();
+  }
+
+  public void updateTimestamp (String columnLabel, Timestamp x) throws SQLException {
+    throw new SQLException();
+  }
 }

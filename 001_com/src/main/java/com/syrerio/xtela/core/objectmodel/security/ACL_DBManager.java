@@ -113,7 +113,7 @@ public class ACL_DBManager extends DBManager
       if (filter == ACL.ALL) q = PDQueryDictionary.locateByName("ACL.readAll.nodbmgr");
       else if (filter == ACL.DBMGR) q = PDQueryDictionary.locateByName("ACL.readAll.dbmgr");
       else q = PDQueryDictionary.locateByName("ACL.readAll");
-      rset = stmt.executeQuery(q.format(dbxlator, buildVals()));
+      rset = stmt.executeQuery(q.format(dbxlator, buildVals(new Object[0])));
       ret_rset = new ResultPackage(rset, stmt);
     }
     catch (SQLException SQL_Ex) { setExceptionStatus(); throw new DBSyncException(); }

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for Microsoft's XML for Java com.ms.xml.om.Document, written from
+ * the project's callers: an XML document, itself the element that holds the
+ * root.  It loads with the JDK's XML parser and saves well-formed, escaped
+ * XML in UTF-8, without an XML declaration.
+ */
+package com.ms.xml.om;
+
+import com.ms.xml.parser.ParseException;
+import com.ms.xml.util.Name;
+import com.ms.xml.util.XMLOutputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class Document extends Element {
+
+    public Document() {
+        super(ELEMENT, null, null);
+    }
+
+    /** @return the root element, or null */
+    public Element getRoot() {
+        return getChildren().getChild(0);
+    }
+
+    /**
+     * Creates a node of the given type (ELEMENT, PCDATA or CDATA); a text
+     * node gets the text, null being "".  A non-null parent gets it as its
+     * last child; a Document parent, as its root.
+     */
+    public Element createElement(Element parent, int type, Name tag, String text) {
+        Element e = new Element(type, tag, type == ELEMENT ? null : text);
+        if (parent != null) parent.addChild(e, null);
+        return e;
+    }
+
+    public Element createElement(int type, String tag) {
+        return createElement(null, type, Name.create(tag), null);
+    }
+
+    /**
+     * Reads the document.  Whitespace-only text between elements is dropped;
+     * every CDATA section, an empty one too, stays a child of its own.
+     * @exception ParseException the stream is not well-formed XML
+     */
+    public void load(InputStream in) throws ParseException {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setCoalescing(false);
+            f.setIgnoringComments(true);
+            DocumentBuilder b = f.newDocumentBuilder();
+            b.setErrorHandler(null);
+            org.w3c.dom.Document dom = b.parse(in);
+            m_children.removeAllElements();
+            addChild(convert(dom.getDocumentElement()), null);
+        }
+        catch (Exception e) {
+            throw new ParseException(e.getMessage());
+        }
+    }
+
+    private Element convert(Node n) {
+        if (n.getNodeType() == Node.CDATA_SECTION_NODE) {
+            return new Element(CDATA, Name.create("#CDATA"), n.getNodeValue());
+        }
+        if (n.getNodeType() == Node.TEXT_NODE) {
+            return new Element(PCDATA, Name.create("#PCDATA"), n.getNodeValue());
+        }
+        Element e = new Element(ELEMENT, Name.create(n.getNodeName()), null);
+        NamedNodeMap attributes = n.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++) {
+            e.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+        }
+        NodeList nodes = n.getChildNodes();
+        boolean hasElements = false;
+        for (int i = 0; i < nodes.getLength(); i++) {
+            hasElements |= nodes.item(i).getNodeType() == Node.ELEMENT_NODE;
+        }
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node c = nodes.item(i);
+            short t = c.getNodeType();
+            if (t == Node.TEXT_NODE && hasElements && c.getNodeValue().trim().length() == 0) continue;
+            if (t == Node.ELEMENT_NODE || t == Node.TEXT_NODE || t == Node.CDATA_SECTION_NODE) {
+                e.addChild(convert(c), null);
+            }
+        }
+        return e;
+    }
+
+    /**
+     * Writes the document to the stream and flushes it; the stream stays open.
+     */
+    public void save(XMLOutputStream out) throws IOException {
+        Writer w = new OutputStreamWriter(out, "UTF-8");
+        Element root = getRoot();
+        if (root != null) root.write(w, out.getOutputStyle() == XMLOutputStream.PRETTY, 0);
+        w.flush();
+    }
+}

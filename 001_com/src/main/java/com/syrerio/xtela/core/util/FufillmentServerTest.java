@@ -16,7 +16,7 @@ public class FufillmentServerTest {
         try {
             URL.setURLStreamHandlerFactory(new CrossSiteURLStreamHandlerFactory());
             URL u = new URL(url);
-            sun.net.www.protocol.https.HttpsURLConnection uc = (sun.net.www.protocol.https.HttpsURLConnection)u.openConnection();
+            javax.net.ssl.HttpsURLConnection uc = (javax.net.ssl.HttpsURLConnection)u.openConnection();
 
             System.out.println("Opening Connection To:  " + url);
             uc.connect();

@@ -3,6 +3,7 @@ package com.syrerio.xtela.core.util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.util.Vector;
 
 /**
@@ -18,6 +19,7 @@ public class MainRun {
     public static MainRun run(File dir, String className, String[] args) throws Exception {
         Vector cmd = new Vector();
         cmd.addElement(System.getProperty("java.home") + "/bin/java");
+        cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());   // --patch-module, --add-exports
         cmd.addElement("-cp");
         cmd.addElement(System.getProperty("java.class.path"));
         cmd.addElement(className);

@@ -15,8 +15,17 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 	static Class xSiteSocketImplClass;
 
 	// JDK 17's PlainSocketImpl has only a constructor taking the server flag.
-	XSiteSocketImpl() {
+	public XSiteSocketImpl() {
 		super(false);
+	}
+
+	// JDK 17's Socket connects only through connect(SocketAddress, int).
+	protected void connect(SocketAddress address, int timeout) throws IOException {
+		InetSocketAddress isa = (InetSocketAddress)address;
+		if (isa.isUnresolved())
+			connect(isa.getHostName(), isa.getPort());
+		else
+			connect(isa.getAddress(), isa.getPort());
 	}
 
 	protected void connect(String host, int port) throws UnknownHostException, IOException {

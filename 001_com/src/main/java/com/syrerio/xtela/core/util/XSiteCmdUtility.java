@@ -46,6 +46,16 @@ abstract public class XSiteCmdUtility  {
 
             URL.setURLStreamHandlerFactory(new CrossSiteURLStreamHandlerFactory());
             CrossSiteURLStreamHandlerFactory.postInitialize();
+            // JDK 1.x took java.net.XSiteSocketImpl for impl.prefix=XSite
+            if ("XSite".equals(System.getProperty("impl.prefix"))) {
+                try {
+                    java.net.Socket.setSocketImplFactory(new java.net.SocketImplFactory() {
+                        public java.net.SocketImpl createSocketImpl() {
+                            return new java.net.XSiteSocketImpl();
+                        }
+                    });
+                } catch (IOException e) { }
+            }
         }
    
         /**

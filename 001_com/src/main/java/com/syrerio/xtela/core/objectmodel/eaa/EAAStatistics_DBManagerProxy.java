@@ -1,0 +1,342 @@
+package com.syrerio.xtela.core.objectmodel.eaa;
+
+import com.ms.xml.om.Document;
+import com.syrerio.xtela.core.framework.wmi.Invocation;
+import com.syrerio.xtela.core.framework.wmi.Result;
+import com.syrerio.xtela.core.framework.wmi.UnsupportedParameterTypeException;
+import com.syrerio.xtela.core.framework.wmi.WMI;
+import com.syrerio.xtela.core.framework.wmi.WebMethodException;
+import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
+import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
+import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
+import com.syrerio.xtela.core.objectmodel.kernel.WMIRuntimeException;
+import com.syrerio.xtela.core.security.LocalDomain;
+import com.syrerio.xtela.core.util.Assert;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.sql.ResultSet;
+
+/**
+ * Client proxy that forwards calls to EAAStatistics_DBManagerServlet.
+ *
+ */
+ public class EAAStatistics_DBManagerProxy extends EAAStatistics_DBManager {
+
+
+	// endpoint
+	private URL fServerURL;
+
+	public EAAStatistics_DBManagerProxy(String serverUrl)
+		throws MalformedURLException {
+
+		this(new URL(serverUrl));
+	}
+
+
+	public EAAStatistics_DBManagerProxy(URL fServerURL) {
+		this.fServerURL= fServerURL;
+		Assert.assert_(this.fServerURL != null, "Null management server URL");
+	}
+
+	public EAAStatistics_DBManagerProxy()
+		throws MalformedURLException {
+        String servletName = "com.syrerio.xtela.core.objectmodel.eaa.EAAStatistics_DBManagerServlet";
+		String defaultProtocol = LocalDomain.instance().getDefaultProtocol();
+		String url = LocalDomain.instance().getUrl();
+		String fullUrl = new StringBuffer(String.valueOf(defaultProtocol)).append("://").append(url).append("/").append(
+			servletName).toString();
+		fServerURL = new URL(fullUrl);
+		Assert.assert_(fServerURL != null, "Null management server URL");
+	}
+
+		public synchronized ResultSet readEAAStatistics(String recordID)
+		throws DBSyncException {
+
+		Invocation invocation= new Invocation("readEAAStatistics");
+
+		try {
+			invocation.addParameter("arg1", recordID, "java.lang.String");
+		} catch (UnsupportedParameterTypeException e) {
+			e.printStackTrace();
+		}
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBSyncException) {
+					throw (DBSyncException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return (java.sql.ResultSet) result.getValue();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+		public synchronized String persistEAAStatistics(String recordID, String taskInfoID,
+			String requestIP, String userName, String userAuth, String dateStamp, String method, String URI,
+			String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime,
+			long serviceTime, long pageRenderTime, long timeOnPage)
+		throws DBPersistException {
+
+		Invocation invocation= new Invocation("persistEAAStatistics");
+
+		try {
+			invocation.addParameter("arg1", recordID, "java.lang.String");
+			invocation.addParameter("arg2", taskInfoID, "java.lang.String");
+			invocation.addParameter("arg3", requestIP, "java.lang.String");
+			invocation.addParameter("arg4", userName, "java.lang.String");
+			invocation.addParameter("arg5", userAuth, "java.lang.String");
+			invocation.addParameter("arg6", dateStamp, "java.lang.String");
+			invocation.addParameter("arg7", method, "java.lang.String");
+			invocation.addParameter("arg8", URI, "java.lang.String");
+			invocation.addParameter("arg9", protocolVersion, "java.lang.String");
+			invocation.addParameter("arg10", (new Integer(statusCode)).toString(), "int");
+			invocation.addParameter("arg11", (new Integer(contentLength)).toString(), "int");
+			invocation.addParameter("arg12", serverIp, "java.lang.String");
+			invocation.addParameter("arg13", (new Long(roundTripTime)).toString(), "long");
+			invocation.addParameter("arg14", (new Long(serviceTime)).toString(), "long");
+			invocation.addParameter("arg15", (new Long(pageRenderTime)).toString(), "long");
+			invocation.addParameter("arg16", (new Long(timeOnPage)).toString(), "long");
+		} catch (UnsupportedParameterTypeException e) {
+			e.printStackTrace();
+		}
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBPersistException) {
+					throw (DBPersistException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return (java.lang.String) result.getValue();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+		public synchronized int updateEAAStatistics(String recordID, String taskInfoID,
+			String requestIP, String userName, String userAuth, String dateStamp, String method, String URI,
+			String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime,
+			long serviceTime, long pageRenderTime, long timeOnPage)
+		throws DBPersistException {
+
+		Invocation invocation= new Invocation("updateEAAStatistics");
+
+		try {
+			invocation.addParameter("arg1", recordID, "java.lang.String");
+			invocation.addParameter("arg2", taskInfoID, "java.lang.String");
+			invocation.addParameter("arg3", requestIP, "java.lang.String");
+			invocation.addParameter("arg4", userName, "java.lang.String");
+			invocation.addParameter("arg5", userAuth, "java.lang.String");
+			invocation.addParameter("arg6", dateStamp, "java.lang.String");
+			invocation.addParameter("arg7", method, "java.lang.String");
+			invocation.addParameter("arg8", URI, "java.lang.String");
+			invocation.addParameter("arg9", protocolVersion, "java.lang.String");
+			invocation.addParameter("arg10", (new Integer(statusCode)).toString(), "int");
+			invocation.addParameter("arg11", (new Integer(contentLength)).toString(), "int");
+			invocation.addParameter("arg12", serverIp, "java.lang.String");
+			invocation.addParameter("arg13", (new Long(roundTripTime)).toString(), "long");
+			invocation.addParameter("arg14", (new Long(serviceTime)).toString(), "long");
+			invocation.addParameter("arg15", (new Long(pageRenderTime)).toString(), "long");
+			invocation.addParameter("arg16", (new Long(timeOnPage)).toString(), "long");
+		} catch (UnsupportedParameterTypeException e) {
+			e.printStackTrace();
+		}
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBPersistException) {
+					throw (DBPersistException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return (Integer) result.getValue();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return 0;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+		public synchronized void deleteEAAStatistics(String recordID)
+		throws DBDeleteException {
+
+		Invocation invocation= new Invocation("deleteEAAStatistics");
+
+		try {
+			invocation.addParameter("arg1", recordID, "java.lang.String");
+		} catch (UnsupportedParameterTypeException e) {
+			e.printStackTrace();
+		}
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBDeleteException) {
+					throw (DBDeleteException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+		public synchronized ResultSet countEntries()
+		throws DBSyncException {
+
+		Invocation invocation= new Invocation("countEntries");
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBSyncException) {
+					throw (DBSyncException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return (java.sql.ResultSet) result.getValue();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+		public synchronized int bulkDeleteEntriesByDate(String dateStamp)
+		throws DBSyncException {
+
+		Invocation invocation= new Invocation("bulkDeleteEntriesByDate");
+
+		try {
+			invocation.addParameter("arg1", dateStamp, "java.lang.String");
+		} catch (UnsupportedParameterTypeException e) {
+			e.printStackTrace();
+		}
+
+		Document document= null;
+		try {
+			document= invocation.tranceive(fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		} catch (java.io.IOException e) {
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document)) {
+			WebMethodException e= new WebMethodException(document);
+			try {
+				Exception e1 = e.toException();
+				if(e1 instanceof DBSyncException) {
+					throw (DBSyncException) e1;
+				} else {
+					throw new WMIRuntimeException();
+				}
+			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
+				throw new WMIRuntimeException();
+			}
+		}
+		if(WMI.isResult(document)) {
+			try {
+				Result result = new Result(document);
+				return (Integer) result.getValue();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return 0;
+			}
+		}
+		throw new WMIRuntimeException();
+	}
+
+
+}

@@ -46,6 +46,39 @@ public class WmiDocumentsTest {
     }
 
     @Test
+    public void aResultGivesBackAValueOfEachKind() throws Exception {
+        Object[][] values = {{String.class, "x <y> & z"}, {int.class, 5}, {Integer.class, 6}, {boolean.class, true},
+                             {Boolean.class, false}, {long.class, 7L}, {Long.class, 8L}, {float.class, 1.5f},
+                             {Float.class, 2.5f}, {double.class, 3.5}, {Double.class, 4.5}};
+        for (int i = 0; i < values.length; i++) {
+            Result r = new Result();
+            r.setValue((Class) values[i][0], values[i][1]);
+            assertEquals(values[i][1], new Result(sent(r.toDocument())).getValue());
+        }
+        Object[] arrays = {new String[] {"a", "", "<b>"}, new boolean[] {true}, new Boolean[] {false}, new int[] {1, 2},
+                           new Integer[] {3}, new long[] {4}, new Long[] {5L}, new float[] {6}, new Float[] {7f},
+                           new double[] {8}, new Double[] {9d, 10d}};
+        for (int i = 0; i < arrays.length; i++) {
+            Result r = new Result();
+            r.setValue(arrays[i].getClass(), arrays[i]);
+            Object back = new Result(sent(r.toDocument())).getValue();
+            assertEquals(java.util.Arrays.deepToString(new Object[] {arrays[i]}), java.util.Arrays.deepToString(new Object[] {back}));
+        }
+        Result r = new Result();
+        r.setValue(String[].class, null);
+        assertNull(new Result(sent(r.toDocument())).getValue());
+
+        Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
+        r = new Result();
+        r.setValue(ResultSet.class, c.createStatement().executeQuery("select 'one', 1"));
+        c.close();
+        ResultSet w = (ResultSet) new Result(sent(r.toDocument())).getValue();
+        assertTrue(w.next());
+        assertEquals("one", w.getString(1));
+        assertEquals(1, w.getInt(2));
+    }
+
+    @Test
     public void aResultSetReadsBackThroughWmiResultSet() throws Exception {
         Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
         try {

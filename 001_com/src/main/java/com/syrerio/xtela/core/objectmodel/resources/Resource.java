@@ -87,6 +87,10 @@ public abstract class Resource implements PersistentObject
 			resourceref = MgmtServerFactory.createMgmtServer(
 							resourceid );
 		}
+		else if (resourcetype.compareTo(Resource.ENDPOINT) == 0 )
+		{
+			resourceref = EndPointFactory.createEndPoint(resourceid);
+		}
 		else if (   (resourcetype.compareTo(Resource.COLLECTION) == 0 )   ||
                     (resourcetype.compareTo(Resource.SECURITY) == 0 )     ||
 					(resourcetype.compareTo(Resource.DOMAIN) == 0 )       ||

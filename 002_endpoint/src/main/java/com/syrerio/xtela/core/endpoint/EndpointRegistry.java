@@ -194,7 +194,7 @@ public class EndpointRegistry
 
             registryHash.remove(target);
             long diff = getTimeoutInterval();
-            Long timeout = new Long(timein + diff);
+            Long timeout = new Long(Math.max(timein, (new Date()).getTime()) + diff);
 
             traceService.log(4,1,"Updating timeout for endpoint " + target + 
                 " to " + (new Date(timeout.longValue())));

@@ -1,5 +1,6 @@
 package com.syrerio.xtela.core.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,38 @@ public class AclImplTest {
         expiry.setAccessible(true);
         expiry.setLong(c, System.currentTimeMillis() - 1);
         assertFalse(acl.isAuth(c, "runTask"));
+    }
+
+    @Test
+    public void entryRefusesOtherRolesAndPrincipalsOfAnotherDomain() throws Exception {
+        TestDatabase.install();
+        AuthService admin = new AuthService("mgmtsrv1");
+        admin.createUser("jay", "Jay", "", "pw");
+        admin.setRolesForPrincipal("jay", "3");
+        admin.defineMgmtServer("ms9@far.domain", "Far", 1, "127.0.0.9:8380", 3600000, "http", "secret");
+        admin.createUser("kit@far.domain", "Kit", "", "pw");
+        admin.setRolesForPrincipal("kit@far.domain", "4");
+        Vector entries = new Vector();
+        entries.addElement(new AclEntry("runTask:false:xtela.local 4"));
+        entries.addElement(new AclEntry("review:false:far.domain 4"));
+        AclImpl acl = new AclImpl("reports", entries);
+
+        assertFalse(acl.isAuth(new Credentials(new AuthService("jay").getCredentials()), "runTask"));
+        Credentials kit = new Credentials(new AuthService("kit@far.domain").getCredentials());
+        assertEquals("far.domain 4", kit.getDomain() + " " + kit.getRoleSet());
+        assertFalse(acl.isAuth(kit, "runTask"));
+        assertTrue(acl.isAuth(kit, "review"));
+    }
+
+    @Test
+    public void entryOpenToUnauthenticatedUsersAdmitsEveryone() throws Exception {
+        TestDatabase.install();
+        Vector entries = new Vector();
+        entries.addElement(new AclEntry("status:true"));
+        AclImpl acl = new AclImpl("monitor", entries);
+
+        assertTrue(acl.isAuth((Credentials) null, "status"));
+        assertTrue(acl.isAuth("unauthenticated", "status"));
+        assertTrue(acl.isAuth(new Credentials(new AuthService("mgmtsrv1").getCredentials()), "status"));
     }
 }

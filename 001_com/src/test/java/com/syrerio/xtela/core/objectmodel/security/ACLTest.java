@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.syrerio.xtela.core.objectmodel.kernel.DBNoSuchElementException;
+import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.TestDatabase;
 import com.syrerio.xtela.core.security.AclEntry;
 import com.syrerio.xtela.core.security.AclImpl;
+import com.syrerio.xtela.core.security.AuthService;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -38,11 +40,12 @@ public class ACLTest {
     @Test
     public void aclWithEntriesAndPermissionsIsStoredReadUpdatedAndDeleted() throws Exception {
         TestDatabase.install();
+        new AuthService("mgmtsrv1").defineMgmtServer("ms8@near.domain", "Near", 1, "127.0.0.8:8380", 3600000, "http", "pw");
         Vector entries = new Vector();
-        entries.addElement(new AclEntry("runTask:false:xtela.local 3#4"));
+        entries.addElement(new AclEntry("runTask:false:xtela.local 3#4:near.domain 4"));
         entries.addElement(new AclEntry("status:true"));
         AclImpl acl = new AclImpl("jobs", entries);
-        assertEquals(" runTask:false:xtela.local 3#4 status:true", stored("jobs"));
+        assertEquals(" runTask:false:xtela.local 3#4:near.domain 4 status:true", stored("jobs"));
 
         acl.replaceEntry(new AclEntry("runTask:false:xtela.local 4"));
         ACL row = ACLFactory.createACL("jobs");
@@ -57,5 +60,24 @@ public class ACLTest {
         } catch (DBNoSuchElementException x) {
         }
         assertEquals(0, rows("ACLENTRY") + rows("PERMISSIONROLEMAP"));
+    }
+
+    @Test
+    public void aclOfAStoredNameAndEntriesForAnUnknownDomainOrRoleAreRefused() throws Exception {
+        TestDatabase.install();
+        AclImpl acl = new AclImpl("audit", null);
+        try {
+            new AclImpl("audit", null);
+            fail("stored name");
+        } catch (DBPersistException x) {
+        }
+        String[] entries = {"a:false:nowhere.domain 4", "b:false:xtela.local 99"};
+        for (int i = 0; i < entries.length; i++) {
+            try {
+                acl.addEntry(new AclEntry(entries[i]));
+                fail(entries[i]);
+            } catch (DBPersistException x) {
+            }
+        }
     }
 }

@@ -64,4 +64,17 @@ public class AclImplTest {
         assertTrue(acl.isAuth("unauthenticated", "status"));
         assertTrue(acl.isAuth(new Credentials(new AuthService("mgmtsrv1").getCredentials()), "status"));
     }
+
+    @Test
+    public void roleAnyAdmitsEveryAuthenticatedPrincipalAndAnElementWithoutEntryNoOne() throws Exception {
+        TestDatabase.install();
+        Vector entries = new Vector();
+        entries.addElement(new AclEntry("browse:false:xtela.local 1"));
+        AclImpl acl = new AclImpl("catalog", entries);
+        Credentials server = new Credentials(new AuthService("mgmtsrv1").getCredentials());
+
+        assertTrue(acl.isAuth(server, "browse"));
+        assertFalse(acl.isAuth((Credentials) null, "browse"));
+        assertFalse(acl.isAuth(server, "order"));
+    }
 }

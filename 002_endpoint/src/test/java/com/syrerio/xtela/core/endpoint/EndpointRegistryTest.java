@@ -28,7 +28,7 @@ public class EndpointRegistryTest {
         assertEquals(0x800, EndPoint.getEndPointByUUID(silent).getFeatures() & 0x800);
         assertFalse(r.findTimedoutEndpoints().hasMoreElements());
 
-        // an hour and ten minutes later: both were silent for the last hour
+        // seventy minutes on, both deadlines passed an hour ago; then one reports
         long anHourAgo = System.currentTimeMillis() - 3600000;
         r.getRegistryHash().put(silent, new Long(anHourAgo));
         r.getRegistryHash().put(reporting, new Long(anHourAgo));

@@ -537,9 +537,11 @@ public class Task implements Executable, PersistentObject {
 	public void delete() throws DBDeleteException {
 		m_state = RECORDED;
 		try {
+		if (endpointIds.length == 0) endpointIds = m_Task_DBManager.readEndpointIDs(m_UUID);
 		m_Task_DBManager.updateMultiTask(m_UUID, m_name, m_type, m_description, m_creator, m_creationTimestamp,
 			m_taskConstraintsID, m_taskParametersID, m_taskScheduleID, endpointIds, m_state);
 		} catch(DBPersistException e){ throw new DBDeleteException(e.getMessage()); }
+		catch(DBSyncException e){ throw new DBDeleteException(e.getMessage()); }
 
 		m_exists_indb = false;
 		m_insync_withdb = false;

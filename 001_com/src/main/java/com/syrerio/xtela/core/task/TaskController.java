@@ -112,7 +112,7 @@ public class TaskController
                     if(ts.isRunOnce())
                         break;
 
-                    now = new Date();
+                    now = new Date(System.currentTimeMillis() + 1); // past the run just done
                     // the next run time is always computed relative to the first start time
 		    Date next = ts.getNextTime(now, first);
 		    if (next == null)

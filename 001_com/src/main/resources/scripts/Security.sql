@@ -19,12 +19,14 @@ CREATE TABLE ACLENTRY (ACLNAME VARCHAR(1024) NOT NULL, ELEMENTNAME VARCHAR(1024)
 CREATE TABLE PERMISSIONROLEMAP (ACLNAME VARCHAR(1024) NOT NULL, ELEMENTNAME VARCHAR(1024) NOT NULL, ROLEID INTEGER NOT NULL, MGMTSRVID VARCHAR(1024) NOT NULL, PRIMARY KEY (ACLNAME, ELEMENTNAME, ROLEID, MGMTSRVID));
 
 INSERT INTO QDATA VALUES ('1.0', 'ROLE.read', 'select * from ROLE where ROLEID = ?<roleID and MGMTSRVID = ?<mgmtsrvID ');
+INSERT INTO QDATA VALUES ('1.0', 'ROLE.readAll', 'select * from ROLE where MGMTSRVID = ?<mgmtsrvID order by ROLEID');
 INSERT INTO QDATA VALUES ('1.0', 'ROLE.readAllPredefined', 'select * from ROLE where MGMTSRVID = ?<mgmtsrvID and ROLE_TYPE = ?<role_type order by ROLEID');
 INSERT INTO QDATA VALUES ('1.0', 'ROLE.persist', 'insert into ROLE values (?<roleID, ?<mgmtsrvID, ?<rolename, ?<description, ?<role_type )');
 INSERT INTO QDATA VALUES ('1.0', 'ROLE.update', 'update ROLE set ROLENAME = ?<rolename, DESCRIPTION = ?<description, ROLE_TYPE = ?<role_type where ROLEID = ?<roleID and MGMTSRVID = ?<mgmtsrvID ');
 
 INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.read', 'select * from PRINCIPALROLEMAP where ROLEID = ?<roleID and ROLEMGMTSRVID = ?<rolemgmtsrvID and RESOURCEID = ?<resourceID and MGMTSRVID = ?<mgmtsrvID and RESOURCETYPE = ?<resourcetype ');
 INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.persist', 'insert into PRINCIPALROLEMAP values (?<roleID, ?<rolemgmtsrvID, ?<resourceID, ?<mgmtsrvID, ?<resourcetype )');
+INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.update', 'update PRINCIPALROLEMAP set ROLEID = ?<roleID, ROLEMGMTSRVID = ?<rolemgmtsrvID, RESOURCEID = ?<resourceID, MGMTSRVID = ?<mgmtsrvID, RESOURCETYPE = ?<resourcetype where ROLEID = ?<roleID and ROLEMGMTSRVID = ?<rolemgmtsrvID and RESOURCEID = ?<resourceID and MGMTSRVID = ?<mgmtsrvID and RESOURCETYPE = ?<resourcetype ');
 INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.deleteAll', 'delete from PRINCIPALROLEMAP where RESOURCEID = ?<resourceID and MGMTSRVID = ?<mgmtsrvID and RESOURCETYPE = ?<resourcetype ');
 INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.readAllMaps', 'select * from PRINCIPALROLEMAP where ROLEID = ?<roleID ');
 INSERT INTO QDATA VALUES ('1.0', 'PRINCIPALROLEMAP.readAllRoles', 'select ROLEID, ROLEMGMTSRVID from PRINCIPALROLEMAP where RESOURCEID = ?<resourceID and MGMTSRVID = ?<mgmtsrvID and RESOURCETYPE = ?<resourcetype order by ROLEID');
@@ -40,10 +42,12 @@ INSERT INTO QDATA VALUES ('1.0', 'RSRCCOLLECTIONMAP.readChild', 'select RESOURCE
 INSERT INTO QDATA VALUES ('1.0', 'RSRCCOLLECTIONMAP.readParent', 'select COLLECTIONID from RSRCCOLLECTIONMAP where RESOURCEID = ?<resourceID and MGMTSRVID = ?<mgmtsrvID and RESOURCETYPE = ?<resourcetype ');
 
 INSERT INTO QDATA VALUES ('1.0', 'CERTIFICATE.read', 'select * from CERTIFICATE where CERTIFICATEID = ?<certificateID ');
+INSERT INTO QDATA VALUES ('1.0', 'CERTIFICATE.readAll', 'select * from CERTIFICATE order by CERTIFICATEID');
 INSERT INTO QDATA VALUES ('1.0', 'CERTIFICATE.persist', 'insert into CERTIFICATE values (?<certificateID, ?<certificatename, ?<certificatetype, ?<issuer, ?<contents, ?<expiry_date )');
 INSERT INTO QDATA VALUES ('1.0', 'CERTIFICATE.update', 'update CERTIFICATE set CERTIFICATENAME = ?<certificatename, CERTIFICATETYPE = ?<certificatetype, ISSUER = ?<issuer, CONTENTS = ?<contents, EXPIRY_DATE = ?<expiry_date where CERTIFICATEID = ?<certificateID ');
 
 INSERT INTO QDATA VALUES ('1.0', 'ACL.read', 'select * from ACL where ACLNAME = ?<aclname ');
+INSERT INTO QDATA VALUES ('1.0', 'ACL.readAll', 'select * from ACL order by ACLNAME');
 INSERT INTO QDATA VALUES ('1.0', 'ACL.persist', 'insert into ACL values (?<aclname, ?<servicename )');
 INSERT INTO QDATA VALUES ('1.0', 'ACL.update', 'update ACL set SERVICENAME = ?<servicename where ACLNAME = ?<aclname ');
 INSERT INTO QDATA VALUES ('1.0', 'ACLENTRY.read', 'select * from ACLENTRY where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname ');
@@ -53,6 +57,8 @@ INSERT INTO QDATA VALUES ('1.0', 'ACLENTRY.update', 'update ACLENTRY set UNAUTHE
 INSERT INTO QDATA VALUES ('1.0', 'PERMISSIONROLEMAP.read', 'select * from PERMISSIONROLEMAP where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname and ROLEID = ?<roleID and MGMTSRVID = ?<mgmtsrvID ');
 INSERT INTO QDATA VALUES ('1.0', 'PERMISSIONROLEMAP.readAll', 'select * from PERMISSIONROLEMAP where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname order by ROLEID');
 INSERT INTO QDATA VALUES ('1.0', 'PERMISSIONROLEMAP.persist', 'insert into PERMISSIONROLEMAP values (?<aclname, ?<elementname, ?<roleID, ?<mgmtsrvID )');
+INSERT INTO QDATA VALUES ('1.0', 'PERMISSIONROLEMAP.update', 'update PERMISSIONROLEMAP set ACLNAME = ?<aclname, ELEMENTNAME = ?<elementname, ROLEID = ?<roleID, MGMTSRVID = ?<mgmtsrvID where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname and ROLEID = ?<roleID and MGMTSRVID = ?<mgmtsrvID ');
+INSERT INTO QDATA VALUES ('1.0', 'PERMISSIONROLEMAP.deleteAll', 'delete from PERMISSIONROLEMAP where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname ');
 
 /* The predefined roles (type 1) of the local management server (Role.java). */
 INSERT INTO ROLE SELECT 1, MGMTSRVID, 'any', 'Any authenticated principal', 1 FROM MGMTSERVER WHERE LOCAL_FOREIGN_FLAG = 0;

@@ -17,6 +17,8 @@ import com.syrerio.xtela.core.objectmodel.resources.Resource;
 import com.syrerio.xtela.core.objectmodel.resources.ResourceCollection;
 import com.syrerio.xtela.core.objectmodel.resources.User;
 import com.syrerio.xtela.core.objectmodel.security.ROLE;
+import com.syrerio.xtela.core.objectmodel.security.ROLEFactory;
+import com.syrerio.xtela.core.objectmodel.security.ROLE_DBManager;
 
 import java.security.Principal;
 import java.security.acl.Group;
@@ -48,8 +50,12 @@ public class PrincipalFactoryTest {
     }
 
     private static String predefinedRoles(String mgmtsrvID) throws Exception {
+        return roles(ROLE.getAllPredefinedRoles(mgmtsrvID));
+    }
+
+    private static String roles(Enumeration e) throws Exception {
         String s = "";
-        for (Enumeration e = ROLE.getAllPredefinedRoles(mgmtsrvID); e.hasMoreElements();) {
+        while (e.hasMoreElements()) {
             ROLE r = (ROLE) e.nextElement();
             s += r.getRoleid() + ":" + r.getRolename() + " ";
         }
@@ -169,6 +175,25 @@ public class PrincipalFactoryTest {
             roles += r.getRoleid() + "@" + r.getMgmtsrvid() + " ";
         }
         assertEquals("5@ms5 9@ms5 ", roles);
+    }
+
+    @Test
+    public void rolesOfAServerAreListedAndAPrincipalsRoleMapIsUpdated() throws Exception {
+        PrincipalFactory.defineMgmtServer("ms6@sixth.domain", "", MgmtServer.FOREIGN, "127.0.0.6:8380", 60000, "http",
+                                          "", null);
+        ROLE a = new ROLE("ms6", "auditor", "Audits", ROLE.USERDEFINED);
+        ROLE v = new ROLE("ms6", "viewer", "Views", ROLE.USERDEFINED);
+        a.persist();
+        v.persist();
+        assertEquals(predefinedRoles("ms6") + a.getRoleid() + ":auditor " + v.getRoleid() + ":viewer ",
+                     roles(ROLE.getAllRoles("ms6")));
+
+        User ray = (User) resource(PrincipalFactory.createUser("ray", "Ray", "", "pw", null));
+        ray.addRole(ROLEFactory.createROLE(4, "mgmtsrv1"));
+        ROLE_DBManager db = ROLE_DBManager.instance();
+        assertEquals(1, db.updatePrincipalRoleMap(4, "mgmtsrv1", "ray", "mgmtsrv1", Resource.USER));
+        assertEquals(0, db.updatePrincipalRoleMap(3, "mgmtsrv1", "ray", "mgmtsrv1", Resource.USER));
+        assertEquals("4:admin ", roles(new User("ray", "mgmtsrv1").getRoles()));
     }
 
     @Test

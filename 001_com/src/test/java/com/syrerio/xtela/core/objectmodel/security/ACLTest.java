@@ -1,6 +1,7 @@
 package com.syrerio.xtela.core.objectmodel.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.syrerio.xtela.core.objectmodel.kernel.DBNoSuchElementException;
@@ -37,6 +38,20 @@ public class ACLTest {
         return n;
     }
 
+    /** the rows of a query, columns joined by '|' */
+    private static String rows(ResultSet rs) throws Exception {
+        String s = "";
+        while (rs.next()) s += rs.getString(1) + "|" + rs.getString(2) + " ";
+        return s;
+    }
+
+    private static String query(String sql) throws Exception {
+        Connection c = TestDatabase.connect();
+        String s = rows(c.createStatement().executeQuery(sql));
+        c.close();
+        return s;
+    }
+
     @Test
     public void aclWithEntriesAndPermissionsIsStoredReadUpdatedAndDeleted() throws Exception {
         TestDatabase.install();
@@ -60,6 +75,27 @@ public class ACLTest {
         } catch (DBNoSuchElementException x) {
         }
         assertEquals(0, rows("ACLENTRY") + rows("PERMISSIONROLEMAP"));
+    }
+
+    @Test
+    public void everyAclIsListedAndAnEntrysRoleMapIsUpdatedAndAllItsMapsDeleted() throws Exception {
+        TestDatabase.install();
+        Vector entries = new Vector();
+        entries.addElement(new AclEntry("runTask:false:xtela.local 3#4"));
+        new AclImpl("list1", entries);
+        new ACL("list2", "TaskService").persist();
+        ACL_DBManager db = ACL_DBManager.instance();
+        String listed = rows(db.readAllACLs(2)); // a selector other than ACL.ALL and ACL.DBMGR
+        assertTrue(listed, listed.contains("list1| list2|TaskService "));
+        assertEquals(query("select * from ACL order by ACLNAME"), listed);
+
+        String maps = "select ELEMENTNAME, ROLEID from PERMISSIONROLEMAP where ACLNAME = 'list1' order by ROLEID";
+        assertEquals(1, db.updatePermissionRoleMap("list1", "runTask", 4, "mgmtsrv1"));
+        assertEquals(0, db.updatePermissionRoleMap("list1", "runTask", 5, "mgmtsrv1"));
+        assertEquals("runTask|3 runTask|4 ", query(maps));
+        db.deleteAllACLEntryPermissionRoleMaps("list1", "runTask");
+        assertEquals("", query(maps));
+        assertEquals(" runTask:false", stored("list1"));
     }
 
     @Test

@@ -48,4 +48,23 @@ public class CERTIFICATETest {
         assertEquals(null, rs.getObject(1));
         db.close();
     }
+
+    @Test
+    public void everyCertificateIsListedAsStored() throws Exception {
+        TestDatabase.install();
+        String expected = "";
+        for (int i = 1; i <= 2; i++) {
+            String date = "2031-01-0" + i + " 03:04:05";
+            CERTIFICATE c = new CERTIFICATE("cn=l" + i, "X.509", "cn=ca", "MII" + i, date);
+            c.persist();
+            expected += c.getCertificateid() + "|cn=l" + i + "|X.509|cn=ca|MII" + i + "|" + date + " ";
+        }
+        String listed = "";
+        for (Object o : CERTIFICATE.getAllCERTIFICATES()) {
+            CERTIFICATE c = (CERTIFICATE) o;
+            listed += c.getCertificateid() + "|" + c.getCertificatename() + "|" + c.getCertificatetype() + "|" + c.getIssuer()
+                + "|" + c.getContents() + "|" + c.getExpiry_date() + " ";
+        }
+        assertTrue(listed, listed.contains(expected));
+    }
 }

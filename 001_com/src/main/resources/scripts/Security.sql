@@ -48,6 +48,8 @@ INSERT INTO QDATA VALUES ('1.0', 'CERTIFICATE.update', 'update CERTIFICATE set C
 
 INSERT INTO QDATA VALUES ('1.0', 'ACL.read', 'select * from ACL where ACLNAME = ?<aclname ');
 INSERT INTO QDATA VALUES ('1.0', 'ACL.readAll', 'select * from ACL order by ACLNAME');
+INSERT INTO QDATA VALUES ('1.0', 'ACL.readAll.nodbmgr', 'select * from ACL order by ACLNAME');
+INSERT INTO QDATA VALUES ('1.0', 'ACL.readAll.dbmgr', 'select * from ACL where SERVICENAME like ''%_DBManager'' order by ACLNAME');
 INSERT INTO QDATA VALUES ('1.0', 'ACL.persist', 'insert into ACL values (?<aclname, ?<servicename )');
 INSERT INTO QDATA VALUES ('1.0', 'ACL.update', 'update ACL set SERVICENAME = ?<servicename where ACLNAME = ?<aclname ');
 INSERT INTO QDATA VALUES ('1.0', 'ACLENTRY.read', 'select * from ACLENTRY where ACLNAME = ?<aclname and ELEMENTNAME = ?<elementname ');

@@ -32,7 +32,6 @@ import com.syrerio.xtela.core.objectmodel.stm.StmTransConstraints;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -94,7 +93,7 @@ public class TaskTest {
     }
 
     private static int rows(String table, String column, String id) throws Exception {
-        Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/xtela_test", "postgres", "postgres");
+        Connection c = TestDatabase.connect();
         try {
             ResultSet r = c.createStatement().executeQuery("select count(*) from " + table + " where " + column + " = '" + id + "'");
             r.next();

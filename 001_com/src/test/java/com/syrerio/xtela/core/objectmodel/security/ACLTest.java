@@ -84,10 +84,14 @@ public class ACLTest {
         entries.addElement(new AclEntry("runTask:false:xtela.local 3#4"));
         new AclImpl("list1", entries);
         new ACL("list2", "TaskService").persist();
+        new ACL("list3", "Task_DBManager").persist();
+        String all = "", dbmgr = "";
+        for (Enumeration e = ACL.getAllACLs().elements(); e.hasMoreElements(); ) all += ((ACL) e.nextElement()).getAclname() + " ";
+        for (Enumeration e = ACL.getDBMgrACLs().elements(); e.hasMoreElements(); ) dbmgr += ((ACL) e.nextElement()).getAclname() + " ";
+        assertTrue(all, all.contains("list1 list2 list3 "));
+        assertEquals("list3 ", dbmgr);
         ACL_DBManager db = ACL_DBManager.instance();
-        String listed = rows(db.readAllACLs(2)); // a selector other than ACL.ALL and ACL.DBMGR
-        assertTrue(listed, listed.contains("list1| list2|TaskService "));
-        assertEquals(query("select * from ACL order by ACLNAME"), listed);
+        assertEquals(query("select * from ACL order by ACLNAME"), rows(db.readAllACLs(2))); // a selector other than ACL.ALL and ACL.DBMGR
 
         String maps = "select ELEMENTNAME, ROLEID from PERMISSIONROLEMAP where ACLNAME = 'list1' order by ROLEID";
         assertEquals(1, db.updatePermissionRoleMap("list1", "runTask", 4, "mgmtsrv1"));

@@ -1236,5 +1236,51 @@ public class Task_DBManagerProxy extends Task_DBManager
         return null;
     }
 
+    public synchronized String[] readEndpointIDs(String taskID)
+      throws DBSyncException {
+        try {
+            Invocation invocation = new Invocation("readEndpointIDs");
+            invocation.addParameter("arg1", taskID, "java.lang.String");
+            return (String[]) send(invocation);
+        } catch (DBSyncException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new WMIRuntimeException();
+        }
+    }
+
+    public synchronized ResultSet readAllTasksOnEndPointofType(String endPointID, String type)
+      throws DBSyncException {
+        try {
+            Invocation invocation = new Invocation("readAllTasksOnEndPointofType");
+            invocation.addParameter("arg1", endPointID, "java.lang.String");
+            invocation.addParameter("arg2", type, "java.lang.String");
+            return (ResultSet) send(invocation);
+        } catch (DBSyncException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new WMIRuntimeException();
+        }
+    }
+
+    /**
+     * Sends the invocation and returns the value of its RESULT; an
+     * EXCEPTION comes back as the server's exception.
+     */
+    private Object send(Invocation invocation) throws Exception {
+        Document document;
+        try {
+            document = invocation.tranceive(fServerURL);
+            Assert.assert_(document != null, "Null document from tranceive");
+        } catch (IOException e) {
+            throw new WMIRuntimeException();
+        }
+        if (WMI.isException(document))
+            throw new WebMethodException(document).toException();
+        if (WMI.isResult(document))
+            return new Result(document).getValue();
+        throw new WMIRuntimeException();
+    }
+
     private URL fServerURL;
 }

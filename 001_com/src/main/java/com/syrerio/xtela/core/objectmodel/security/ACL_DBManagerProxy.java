@@ -276,8 +276,8 @@ public synchronized void deleteACL(java.lang.String aclname) throws com.syrerio.
 	}
 	else throw new WMIRuntimeException();
 }
-public synchronized ResultSet readACL_Entry(java.lang.String aclname, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBSyncException {
-	Invocation invocation	= new Invocation("readACL_Entry");
+public synchronized ResultSet readACLEntry(java.lang.String aclname, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBSyncException {
+	Invocation invocation	= new Invocation("readACLEntry");
 	try{
 		invocation.addParameter("arg1", aclname, "java.lang.String");
 		invocation.addParameter("arg2", principal, "java.lang.String");
@@ -367,8 +367,8 @@ public synchronized ResultSet readAllACL_Entries(java.lang.String aclName) throw
 	}
 	else throw new WMIRuntimeException();
 }
-public synchronized int persistACL_Entry(java.lang.String aclname, java.lang.String principal, int permissions) throws com.syrerio.xtela.core.objectmodel.kernel.DBPersistException {
-	Invocation invocation	= new Invocation("persistACL_Entry");
+public synchronized int persistACLEntry(java.lang.String aclname, java.lang.String principal, int permissions) throws com.syrerio.xtela.core.objectmodel.kernel.DBPersistException {
+	Invocation invocation	= new Invocation("persistACLEntry");
 	try{
 		invocation.addParameter("arg1", aclname, "java.lang.String");
 		invocation.addParameter("arg2", principal, "java.lang.String");
@@ -414,8 +414,8 @@ public synchronized int persistACL_Entry(java.lang.String aclname, java.lang.Str
 	}
 	else throw new WMIRuntimeException();
 }
-public synchronized int updateACL_Entry(java.lang.String aclName, java.lang.String principal, int permissions) throws com.syrerio.xtela.core.objectmodel.kernel.DBPersistException {
-	Invocation invocation	= new Invocation("updateACL_Entry");
+public synchronized int updateACLEntry(java.lang.String aclName, java.lang.String principal, int permissions) throws com.syrerio.xtela.core.objectmodel.kernel.DBPersistException {
+	Invocation invocation	= new Invocation("updateACLEntry");
 	try{
 		invocation.addParameter("arg1", aclName, "java.lang.String");
 		invocation.addParameter("arg2", principal, "java.lang.String");
@@ -461,8 +461,8 @@ public synchronized int updateACL_Entry(java.lang.String aclName, java.lang.Stri
 	}
 	else throw new WMIRuntimeException();
 }
-public synchronized void deleteACL_Entry(java.lang.String aclName, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException {
-	Invocation invocation	= new Invocation("deleteACL_Entry");
+public synchronized void deleteACLEntry(java.lang.String aclName, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException {
+	Invocation invocation	= new Invocation("deleteACLEntry");
 	try{
 		invocation.addParameter("arg1", aclName, "java.lang.String");
 		invocation.addParameter("arg2", principal, "java.lang.String");
@@ -741,8 +741,8 @@ public synchronized void deletePermissionRoleMap(java.lang.String aclName, java.
 	}
 	else throw new WMIRuntimeException();
 }
-public synchronized void deleteAllACL_EntryPermissionRoleMaps(java.lang.String aclName, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException {
-	Invocation invocation	= new Invocation("deleteAllACL_EntryPermissionRoleMaps");
+public synchronized void deleteAllACLEntryPermissionRoleMaps(java.lang.String aclName, java.lang.String principal) throws com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException {
+	Invocation invocation	= new Invocation("deleteAllACLEntryPermissionRoleMaps");
 	try{
 		invocation.addParameter("arg1", aclName, "java.lang.String");
 		invocation.addParameter("arg2", principal, "java.lang.String");

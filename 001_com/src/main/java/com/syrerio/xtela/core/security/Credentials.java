@@ -142,6 +142,11 @@ public class Credentials {
     return System.currentTimeMillis() >= expiry;
   }
 
+  /** @return the name of the principal, <code>identity@domain</code> */
+  public String getName() {
+    return principal;
+  }
+
   public RoleSet getRoleSet() {
     return roleSet;
   }

@@ -77,7 +77,7 @@ public class RemoteAuthTest {
             auth.createRole(90, "r90", "");
             auth.defineRole(90, "teller", "", "");
             auth.setRolesForPrincipal("sam", "90#" + role);
-            auth.defineMgmtServer("ms6@sixth.domain", "Sixth", 1, "127.0.0.1:1", 60000L, "http", "pw");
+            auth.defineMgmtServer("ms7@seventh.domain", "Seventh", 1, "127.0.0.1:1", 60000L, "http", "pw");
             auth.createUser("uma", "Uma", "", "pw");
             auth.deletePrincipal("uma");
             try {
@@ -183,7 +183,7 @@ public class RemoteAuthTest {
         assertEquals("sam", query("select RESOURCEID from RSRCCOLLECTIONMAP where COLLECTIONID = 'desk'"));
         assertEquals("clerk teller", query("select ROLENAME from ROLE, PRINCIPALROLEMAP where ROLE.ROLEID = "
             + "PRINCIPALROLEMAP.ROLEID and RESOURCEID = 'sam' order by ROLENAME"));
-        assertEquals("sixth.domain", query("select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms6'"));
+        assertEquals("seventh.domain", query("select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms7'"));
         assertEquals("", query("select USERID from USERTABLE where USERID = 'uma'"));
     }
 }

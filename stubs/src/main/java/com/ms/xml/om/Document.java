@@ -13,6 +13,7 @@ import com.ms.xml.util.XMLOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.Writer;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -21,6 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class Document extends Element {
 
@@ -60,7 +62,14 @@ public class Document extends Element {
             f.setIgnoringComments(true);
             DocumentBuilder b = f.newDocumentBuilder();
             b.setErrorHandler(null);
-            org.w3c.dom.Document dom = b.parse(in);
+            // the object model's lists are delimited by control characters, which
+            // XML 1.0 refuses: they are parsed as private-use characters
+            StringBuffer xml = new StringBuffer(new String(in.readAllBytes(), "UTF-8"));
+            for (int i = 0; i < xml.length(); i++) {
+                char c = xml.charAt(i);
+                if (c < 0x20 && c != '\t' && c != '\n' && c != '\r') xml.setCharAt(i, (char) (PRIVATE + c));
+            }
+            org.w3c.dom.Document dom = b.parse(new InputSource(new StringReader(xml.toString())));
             m_children.removeAllElements();
             addChild(convert(dom.getDocumentElement()), null);
         }
@@ -69,17 +78,29 @@ public class Document extends Element {
         }
     }
 
+    private static final char PRIVATE = 0xE000;
+
+    /** the text with its control characters back */
+    private static String restore(String s) {
+        StringBuffer b = new StringBuffer(s);
+        for (int i = 0; i < b.length(); i++) {
+            char c = b.charAt(i);
+            if (c >= PRIVATE && c < PRIVATE + 0x20) b.setCharAt(i, (char) (c - PRIVATE));
+        }
+        return b.toString();
+    }
+
     private Element convert(Node n) {
         if (n.getNodeType() == Node.CDATA_SECTION_NODE) {
-            return new Element(CDATA, Name.create("#CDATA"), n.getNodeValue());
+            return new Element(CDATA, Name.create("#CDATA"), restore(n.getNodeValue()));
         }
         if (n.getNodeType() == Node.TEXT_NODE) {
-            return new Element(PCDATA, Name.create("#PCDATA"), n.getNodeValue());
+            return new Element(PCDATA, Name.create("#PCDATA"), restore(n.getNodeValue()));
         }
         Element e = new Element(ELEMENT, Name.create(n.getNodeName()), null);
         NamedNodeMap attributes = n.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++) {
-            e.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+            e.setAttribute(attributes.item(i).getNodeName(), restore(attributes.item(i).getNodeValue()));
         }
         NodeList nodes = n.getChildNodes();
         boolean hasElements = false;

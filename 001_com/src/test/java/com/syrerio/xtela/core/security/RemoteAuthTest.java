@@ -35,7 +35,8 @@ import org.junit.Test;
 public class RemoteAuthTest {
 
     private static Process server;
-    private static String url, row;
+    static String url;
+    private static String row;
 
     /** A client: args MGMT_SRV_URL, job, its arguments; prints what it sees */
     public static void main(String[] a) throws Exception {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for Microsoft's XML for Java com.ms.xml.om.Document, written from
  * the project's callers: an XML document, itself the element that holds the
- * root.  It loads with the JDK's XML parser and saves well-formed, escaped
- * XML in UTF-8, without an XML declaration.
+ * root.  It loads with the JDK's XML parser, taking control characters as
+ * Microsoft's parser did, and saves well-formed, escaped XML in UTF-8,
+ * without an XML declaration.
  */
 package com.ms.xml.om;
 

@@ -79,6 +79,8 @@ public class BatchOutputStream extends OutputStream {
 	   			1,
 	            "Using default localflush.interval");
 		}
+		timer = new LocalFlushTimer(flushInterval, this);
+		timer.start();
         bosInstanceTable.put(streamID, this);
 
     	traceService.log(3,

@@ -6,7 +6,7 @@ import java.io.IOException;
 
   public interface Upload {
 
-	public void doUpload(String serviceURN, String fileToUpload )
+	public void doUpload(String fileToUpload, String serviceURN )
 	throws IOException, WmiException;
 
   }

@@ -3,8 +3,10 @@
  * are not part of this code: an HTTP server on 127.0.0.1 at the port of
  * the local MGMTSERVER row's URL, working on the local database. A POST
  * to /<servlet name> carries an Invocation; the stand-in calls upcall on
- * the servlet's target and answers the reply document as text/xml.
- * Started by `bin/run ManagementServer`.
+ * the servlet's target and answers the reply document as text/xml;
+ * /CrossSiteServlet is answered by CrossSiteServlet. It serves HTTPS when
+ * the row's protocol is https, with the key of the JSSE javax.net.ssl.keyStore
+ * settings. Started by `bin/run ManagementServer`.
  */
 package com.syrerio.xtela.core.framework.wmi;
 
@@ -13,6 +15,9 @@ import com.ms.xml.util.XMLOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.syrerio.xtela.core.endpoint.EndpointPingService;
 import com.syrerio.xtela.core.security.AuthService;
 import com.syrerio.xtela.core.security.AuthorizationException;
 import com.syrerio.xtela.core.security.Credentials;
@@ -21,12 +26,16 @@ import com.syrerio.xtela.core.security.PrincipalBase;
 import com.syrerio.xtela.core.security.PrincipalException;
 import com.syrerio.xtela.core.security.PrincipalFactory;
 import com.syrerio.xtela.core.util.BASE64Decoder;
+import com.syrerio.xtela.core.uploader.UploadService;
 import com.syrerio.xtela.core.util.TraceService;
+import com.syrerio.xtela.core.version.VersionService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
+
+import javax.net.ssl.SSLContext;
 
 public class ManagementServer implements HttpHandler {
 
@@ -49,10 +58,16 @@ public class ManagementServer implements HttpHandler {
 
   public static void main(String[] args) throws Exception {
     int port = new URL("http://" + LocalDomain.instance().getUrl()).getPort();
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    HttpServer server = HttpServer.create();
+    if (LocalDomain.instance().getDefaultProtocol().equals("https")) {
+      server = HttpsServer.create();
+      ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+    }
+    server.bind(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/", new ManagementServer());
+    server.createContext("/CrossSiteServlet", new CrossSiteServlet());
     server.start();
-    System.out.println("ManagementServer listening at http://127.0.0.1:" + port);
+    System.out.println("ManagementServer listening at " + LocalDomain.instance().getDefaultProtocol() + "://127.0.0.1:" + port);
   }
 
   /**
@@ -66,6 +81,15 @@ public class ManagementServer implements HttpHandler {
     }
     if (servlet.equals("com.syrerio.xtela.core.security.AuthServlet")) {
       return new AuthService(principal);
+    }
+    if (servlet.equals("com.syrerio.xtela.core.version.VersionServlet")) {
+      return new VersionService();
+    }
+    if (servlet.equals("com.syrerio.xtela.core.endpoint.EndpointPingServlet")) {
+      return new EndpointPingService();
+    }
+    if (servlet.equals("com.syrerio.xtela.core.uploader.UploadServlet")) {
+      return new UploadService();
     }
     return null;
   }

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
+import com.syrerio.xtela.core.framework.wmi.StandIn;
 import com.syrerio.xtela.core.framework.wmi.WMI;
 import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.TestDatabase;
 import com.syrerio.xtela.core.util.MainRun;
 import com.syrerio.xtela.core.util.XSiteCmdUtility;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.lang.management.ManagementFactory;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,8 +29,8 @@ import org.junit.Test;
  */
 public class RemoteAuthTest {
 
-    private static Process server;
-    private static String url, row;
+    private static StandIn server;
+    private static String url;
 
     /** A client: args MGMT_SRV_URL, job, its arguments; prints what it sees */
     public static void main(String[] a) throws Exception {
@@ -127,36 +122,15 @@ public class RemoteAuthTest {
         return s;
     }
 
-    private static void update(String sql) throws Exception {
-        Connection c = TestDatabase.connect();
-        c.createStatement().executeUpdate(sql);
-        c.close();
-    }
-
     @BeforeClass
     public static void start() throws Exception {
-        row = query("select MGMTSRV_URL || ' ' || CREDS_LIFETIME from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
-        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        url = "http://127.0.0.1:" + s.getLocalPort() + "/";
-        s.close();
-        update("update MGMTSERVER set MGMTSRV_URL = '127.0.0.1:" + new URL(url).getPort()
-               + "', CREDS_LIFETIME = 62000 where LOCAL_FOREIGN_FLAG = 0");
-        Vector cmd = new Vector();
-        cmd.addElement(System.getProperty("java.home") + "/bin/java");
-        cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
-        cmd.addElement("-cp");
-        cmd.addElement(System.getProperty("java.class.path"));
-        cmd.addElement("com.syrerio.xtela.core.framework.wmi.ManagementServer");
-        server = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        assertEquals("ManagementServer listening at " + url.substring(0, url.length() - 1), line);
+        server = new StandIn("CREDS_LIFETIME = 62000", new String[0]);
+        url = server.url;
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (server != null) server.destroy();
-        update("update MGMTSERVER set MGMTSRV_URL = '" + row.split(" ")[0] + "', CREDS_LIFETIME = "
-               + row.split(" ")[1] + " where LOCAL_FOREIGN_FLAG = 0");
+        if (server != null) server.close();
     }
 
     @Test

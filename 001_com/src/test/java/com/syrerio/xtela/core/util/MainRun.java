@@ -17,21 +17,25 @@ public class MainRun {
     public String err;
 
     public static MainRun run(File dir, String className, String[] args) throws Exception {
-        Vector cmd = new Vector();
-        cmd.addElement(System.getProperty("java.home") + "/bin/java");
-        cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());   // --patch-module, --add-exports
-        cmd.addElement("-cp");
-        cmd.addElement(System.getProperty("java.class.path"));
-        cmd.addElement(className);
-        for (int i = 0; i < args.length; i++) cmd.addElement(args[i]);
-        ProcessBuilder pb = new ProcessBuilder(cmd);
-        pb.directory(dir);
-        Process p = pb.start();
+        Process p = command(dir, new String[0], className, args).start();
         MainRun r = new MainRun();
         r.out = read(p.getInputStream());
         r.err = read(p.getErrorStream());
         r.exit = p.waitFor();
         return r;
+    }
+
+    /** The command that runs the class's main with more JVM options, not started yet */
+    public static ProcessBuilder command(File dir, String[] options, String className, String[] args) {
+        Vector cmd = new Vector();
+        cmd.addElement(System.getProperty("java.home") + "/bin/java");
+        cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());   // --patch-module, --add-exports
+        for (int i = 0; i < options.length; i++) cmd.addElement(options[i]);
+        cmd.addElement("-cp");
+        cmd.addElement(System.getProperty("java.class.path"));
+        cmd.addElement(className);
+        for (int i = 0; i < args.length; i++) cmd.addElement(args[i]);
+        return new ProcessBuilder(cmd).directory(dir);
     }
 
     private static String read(InputStream in) throws Exception {

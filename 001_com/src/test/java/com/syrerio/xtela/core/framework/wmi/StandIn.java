@@ -1,0 +1,78 @@
+package com.syrerio.xtela.core.framework.wmi;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syrerio.xtela.core.objectmodel.kernel.TestDatabase;
+import com.syrerio.xtela.core.util.MainRun;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+/**
+ * Test helper: the ManagementServer stand-in in its own JVM, on the test
+ * database, at a free port. Until close the local MGMTSERVER row names
+ * that port, with the settings given; close puts the row back.
+ */
+public class StandIn {
+
+    /** protocol://127.0.0.1:port/ */
+    public String url;
+    private String[] options;
+    private String row;
+    private Process process;
+
+    /**
+     * Starts the stand-in.
+     * @param set more settings of the row, e.g. "CREDS_LIFETIME = 62000", or ""
+     * @param options the JVM options of the stand-in
+     */
+    public StandIn(String set, String[] options) throws Exception {
+        this.options = options;
+        row = query("'MGMTSRV_URL = ''' || MGMTSRV_URL || ''', CREDS_LIFETIME = ' || CREDS_LIFETIME"
+                    + " || ', DEFAULT_PROTOCOL = ''' || DEFAULT_PROTOCOL || ''''");
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        String address = "127.0.0.1:" + s.getLocalPort();
+        s.close();
+        update("MGMTSRV_URL = '" + address + "'" + (set.length() > 0 ? ", " + set : ""));
+        url = query("DEFAULT_PROTOCOL") + "://" + address + "/";
+        up();
+    }
+
+    /** Starts the stand-in again after down */
+    public void up() throws Exception {
+        process = MainRun.command(new File("."), options, ManagementServer.class.getName(), new String[0])
+            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        assertEquals("ManagementServer listening at " + url.substring(0, url.length() - 1), line);
+    }
+
+    public void down() throws Exception {
+        process.destroy();
+        process.waitFor();
+    }
+
+    public void close() throws Exception {
+        down();
+        update(row);
+    }
+
+    private static String query(String column) throws Exception {
+        Connection c = TestDatabase.connect();
+        ResultSet rs = c.createStatement().executeQuery("select " + column + " from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
+        rs.next();
+        String s = rs.getString(1);
+        c.close();
+        return s;
+    }
+
+    private static void update(String set) throws Exception {
+        Connection c = TestDatabase.connect();
+        c.createStatement().executeUpdate("update MGMTSERVER set " + set + " where LOCAL_FOREIGN_FLAG = 0");
+        c.close();
+    }
+}

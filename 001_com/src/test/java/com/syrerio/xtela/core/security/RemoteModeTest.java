@@ -2,6 +2,7 @@ package com.syrerio.xtela.core.security;
 
 import static org.junit.Assert.assertEquals;
 
+import com.syrerio.xtela.core.framework.wmi.StandIn;
 import com.syrerio.xtela.core.objectmodel.eaa.EAAAbstractTask;
 import com.syrerio.xtela.core.objectmodel.eaa.EAAStatistics;
 import com.syrerio.xtela.core.objectmodel.eaa.EAATask;
@@ -50,7 +51,7 @@ public class RemoteModeTest {
         } catch (Exception x) {
             System.out.println("again " + x.getClass().getName());
         }
-        new MgmtServer("ms8", "eighth.domain", "", MgmtServer.FOREIGN, "127.0.0.1:1", 60000, "http", "pw", 0).persist();
+        new MgmtServer("msr", "remote.domain", "", MgmtServer.FOREIGN, "127.0.0.1:1", 60000, "http", "pw", 0).persist();
         new ResourceCollection("rcol", "rcol", "", Resource.COLLECTION, "mgmtsrv1").persist();
         new ROLE("mgmtsrv1", "remoter", "", ROLE.USERDEFINED).persist();
         new CERTIFICATE("cn=remote", "X.509", "cn=ca", "MII", "2031-01-02 03:04:05").persist();
@@ -77,12 +78,13 @@ public class RemoteModeTest {
         t.setTaskSchedule(ts);
         t.setEndPoint(ep);
         t.persist();
+        int statistics = EAAStatistics.countEntries();
         new EAAStatistics("rs1", t.getUUID(), "10.0.0.1", "u", "basic", "2001-03-05 14:07:09", "GET", "/a", "HTTP/1.0", 200, 10, "10.0.0.9", 1, 2, 3, 4).persist();
         TaskFactory.removeReference(t);
         EAATask r = (EAATask) TaskFactory.createTask(t.getUUID(), Task.EAATASK);
         System.out.println("task " + r.getName() + " " + ((EAATaskParameters) r.getParameters()).getURIFilters()[1] + " " + ((EAATaskConstraints) r.getTaskConstraints()).getRenderTimeConstraint()
                            + " " + r.getEndPoints().length + " " + Task.getTasksOnEndpointOfType(ep.getUUID(), Task.EAATASK).size()
-                           + " statistics " + EAAStatistics.countEntries());
+                           + " statistics " + (EAAStatistics.countEntries() - statistics));
         r.setEndPointID(ep.getUUID());
         r.setState(Task.COMPLETED);
         r.updateTaskMap();
@@ -103,20 +105,22 @@ public class RemoteModeTest {
         return s;
     }
 
+    private static StandIn server;
+
     @BeforeClass
     public static void start() throws Exception {
         TestDatabase.install();
-        RemoteAuthTest.start();
+        server = new StandIn("", new String[0]);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        RemoteAuthTest.stop();
+        if (server != null) server.close();
     }
 
     @Test
     public void aRemoteClientWorksOnTheObjectModelThroughTheProxies() throws Exception {
-        MainRun r = MainRun.run(new File("."), RemoteModeTest.class.getName(), new String[] {RemoteAuthTest.url});
+        MainRun r = MainRun.run(new File("."), RemoteModeTest.class.getName(), new String[] {server.url});
         assertEquals(r.err, 0, r.exit);
         String[] out = r.out.replaceAll("(?m)^(Persisted|Creating|Updating) .*\n", "").trim().split("\n");
         String id = out[out.length - 1].substring("destroyed ".length());
@@ -125,8 +129,8 @@ public class RemoteModeTest {
         assertEquals("acl runTask:false:xtela.local 4", out[2]);
         assertEquals("task remote /y 2 1 1 statistics 1", out[3]);
         assertEquals("state COMPLETED", out[4]);
-        assertEquals("Ruth eighth.domain rcol remoter cn=remote remote-ep", query(
-            "select USERNAME from USERTABLE where USERID = 'ruth' union all select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms8'"
+        assertEquals("Ruth remote.domain rcol remoter cn=remote remote-ep", query(
+            "select USERNAME from USERTABLE where USERID = 'ruth' union all select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'msr'"
             + " union all select NAME from RESOURCECOLLECTION where COLLECTIONID = 'rcol' union all select ROLENAME from ROLE where ROLENAME = 'remoter'"
             + " union all select CERTIFICATENAME from CERTIFICATE where CERTIFICATENAME = 'cn=remote' union all select NAME from ENDPOINT where NAME = 'remote-ep'"));
         assertEquals("0 0 0 0", query("select count(*) from TASK where UUID = '" + id + "' union all select count(*) from TASKMAP where TASKID = '" + id

@@ -1380,7 +1380,7 @@ static synchronized public Event_DBManager localinstance() //handle to local obj
 		DBDeleteKey key = new DBDeleteKey();
 		key.addElement("action_ID", new Integer(p_action_ID).toString(), DBDeleteKey.NUMBER);
 		key.addElement("instance_name", p_instance_name, DBDeleteKey.STRING);
-		key.addElement("status_time", p_status_time, DBDeleteKey.DATE);
+		key.addDateElement("status_time", p_status_time);
 
 		DeleteDBManager.instance().delete("ActionExecStatus", key);
 	}

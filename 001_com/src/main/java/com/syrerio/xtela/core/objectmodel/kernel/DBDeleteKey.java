@@ -67,7 +67,7 @@ public class DBDeleteKey
         String formatted_val = null;
 
         if (dbinterp.equals("DB2")) {
-            formatted_val = p_value.substring(0, 19);
+            formatted_val = "'" + p_value.substring(0, 19) + "'";
         }
         else if (dbinterp.equals("Oracle7") || dbinterp.equals("Oracle8")) {
             formatted_val = new StringBuffer().append("TO_DATE('").append(p_value.substring(0, 19)).append("', 'YYYY-MM-DD HH24:MI:SS')").toString();

@@ -83,10 +83,11 @@ public class EventAdminProxy implements EventAdmin {
 	Assert.assert_( doc != null, "Null document from tranceive" );
 
 	if( WMI.isException( doc ) ) {
-	    WmiException wmi = 
-		(WmiException) new WebMethodException( doc ).toException();
+	    Exception wmi = 
+		new WebMethodException( doc ).toException();
            fgTraceService.log(2, 1, "Re-throwing WmiException");
-	    throw wmi;
+	    if (wmi instanceof IOException) throw (IOException) wmi;
+	    throw (WmiException) wmi;
     }
      fgTraceService.log(1, 2, "Exiting startEventLog");
     }
@@ -101,10 +102,11 @@ public class EventAdminProxy implements EventAdmin {
 	Assert.assert_( doc != null, "Null document from tranceive" );
 
 	if( WMI.isException( doc ) ) {
-	    WmiException wmi = 
-		(WmiException) new WebMethodException( doc ).toException();
+	    Exception wmi = 
+		new WebMethodException( doc ).toException();
         fgTraceService.log(2, 1, "Re-throwing WmiException");
-	    throw wmi;
+	    if (wmi instanceof IOException) throw (IOException) wmi;
+	    throw (WmiException) wmi;
         }
       fgTraceService.log(1, 2, "Exiting stopEventLog");
     }

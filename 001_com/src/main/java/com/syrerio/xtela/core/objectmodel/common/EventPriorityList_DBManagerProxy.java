@@ -51,8 +51,8 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
    }
 
    /**
-    * Posts the invocation to the servlet and returns the value of its result;
-    * an exception the servlet answers with is thrown as it is.
+    * Posts the invocation to the servlet and returns the value of its result,
+    * if any; an exception the servlet answers with is thrown as it is.
     */
    private Object call(Invocation invocation)
    throws Exception
@@ -68,6 +68,8 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
          throw new WebMethodException(document).toException();
       if (!WMI.isResult(document))
          throw new WMIRuntimeException();
+      if (document.getRoot().getChild(0).getChild(0) == null)
+         return null;   // the result of a void method
       return new Result(document).getValue();
    }
 

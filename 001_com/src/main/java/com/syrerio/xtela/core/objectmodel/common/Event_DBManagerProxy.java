@@ -52,8 +52,8 @@ public class Event_DBManagerProxy extends Event_DBManager
    }
 
    /**
-    * Posts the invocation to the servlet and returns the value of its result;
-    * an exception the servlet answers with is thrown as it is.
+    * Posts the invocation to the servlet and returns the value of its result,
+    * if any; an exception the servlet answers with is thrown as it is.
     */
    private Object call(Invocation invocation)
    throws Exception
@@ -69,6 +69,8 @@ public class Event_DBManagerProxy extends Event_DBManager
          throw new WebMethodException(document).toException();
       if (!WMI.isResult(document))
          throw new WMIRuntimeException();
+      if (document.getRoot().getChild(0).getChild(0) == null)
+         return null;   // the result of a void method
       return new Result(document).getValue();
    }
 

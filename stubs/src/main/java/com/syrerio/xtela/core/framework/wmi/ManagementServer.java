@@ -13,6 +13,8 @@ import com.ms.xml.util.XMLOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.syrerio.xtela.core.framework.event.EventDispatcherService;
+import com.syrerio.xtela.core.framework.event.EventLog;
 import com.syrerio.xtela.core.security.AuthService;
 import com.syrerio.xtela.core.security.AuthorizationException;
 import com.syrerio.xtela.core.security.Credentials;
@@ -33,13 +35,16 @@ public class ManagementServer implements HttpHandler {
   /**
    * The calls served without credentials: those a remote client makes in
    * setBasicAuth before it has any (LocalDomain's row, and the lookups of
-   * PrincipalFactory.loadPrincipal)
+   * PrincipalFactory.loadPrincipal), and the event log's administration,
+   * whose client (EventAdminProxy) carries none
    */
   static final String OPEN =
       " com.syrerio.xtela.core.objectmodel.resources.MgmtServer_DBManagerServlet.readLocalMgmtServer"
       + " com.syrerio.xtela.core.objectmodel.resources.User_DBManagerServlet.readUser"
       + " com.syrerio.xtela.core.objectmodel.resources.EndPoint_DBManagerServlet.readEndPoint"
-      + " com.syrerio.xtela.core.objectmodel.resources.ResourceCollection_DBManagerServlet.readResourceCollection ";
+      + " com.syrerio.xtela.core.objectmodel.resources.ResourceCollection_DBManagerServlet.readResourceCollection"
+      + " com.syrerio.xtela.core.framework.event.EventAdminServlet.startEventLog"
+      + " com.syrerio.xtela.core.framework.event.EventAdminServlet.stopEventLog ";
 
   static private TraceService fgTraceService = null;
 
@@ -66,6 +71,12 @@ public class ManagementServer implements HttpHandler {
     }
     if (servlet.equals("com.syrerio.xtela.core.security.AuthServlet")) {
       return new AuthService(principal);
+    }
+    if (servlet.equals("com.syrerio.xtela.core.framework.event.EventDispatcherServlet")) {
+      return new EventDispatcherService();
+    }
+    if (servlet.equals("com.syrerio.xtela.core.framework.event.EventAdminServlet")) {
+      return EventLog.instance();
     }
     return null;
   }

@@ -50,7 +50,7 @@ public class RemoteModeTest {
         } catch (Exception x) {
             System.out.println("again " + x.getClass().getName());
         }
-        new MgmtServer("ms8", "eighth.domain", "", MgmtServer.FOREIGN, "127.0.0.1:1", 60000, "http", "pw", 0).persist();
+        new MgmtServer("ms10", "eighth.domain", "", MgmtServer.FOREIGN, "127.0.0.1:1", 60000, "http", "pw", 0).persist();
         new ResourceCollection("rcol", "rcol", "", Resource.COLLECTION, "mgmtsrv1").persist();
         new ROLE("mgmtsrv1", "remoter", "", ROLE.USERDEFINED).persist();
         new CERTIFICATE("cn=remote", "X.509", "cn=ca", "MII", "2031-01-02 03:04:05").persist();
@@ -116,6 +116,7 @@ public class RemoteModeTest {
 
     @Test
     public void aRemoteClientWorksOnTheObjectModelThroughTheProxies() throws Exception {
+        int statistics = Integer.parseInt(query("select count(*) from EAASTATISTICS")) + 1; // other tests' rows too
         MainRun r = MainRun.run(new File("."), RemoteModeTest.class.getName(), new String[] {RemoteAuthTest.url});
         assertEquals(r.err, 0, r.exit);
         String[] out = r.out.replaceAll("(?m)^(Persisted|Creating|Updating) .*\n", "").trim().split("\n");
@@ -123,10 +124,10 @@ public class RemoteModeTest {
         assertEquals("sequence 101 domain mgmtsrv1", out[0]);
         assertEquals("again com.syrerio.xtela.core.objectmodel.kernel.DBPersistException", out[1]);
         assertEquals("acl runTask:false:xtela.local 4", out[2]);
-        assertEquals("task remote /y 2 1 1 statistics 1", out[3]);
+        assertEquals("task remote /y 2 1 1 statistics " + statistics, out[3]);
         assertEquals("state COMPLETED", out[4]);
         assertEquals("Ruth eighth.domain rcol remoter cn=remote remote-ep", query(
-            "select USERNAME from USERTABLE where USERID = 'ruth' union all select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms8'"
+            "select USERNAME from USERTABLE where USERID = 'ruth' union all select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms10'"
             + " union all select NAME from RESOURCECOLLECTION where COLLECTIONID = 'rcol' union all select ROLENAME from ROLE where ROLENAME = 'remoter'"
             + " union all select CERTIFICATENAME from CERTIFICATE where CERTIFICATENAME = 'cn=remote' union all select NAME from ENDPOINT where NAME = 'remote-ep'"));
         assertEquals("0 0 0 0", query("select count(*) from TASK where UUID = '" + id + "' union all select count(*) from TASKMAP where TASKID = '" + id

@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.syrerio.xtela.core.endpoint.EndpointPingService;
+import com.syrerio.xtela.core.framework.event.EventDispatcherService;
+import com.syrerio.xtela.core.framework.event.EventLog;
 import com.syrerio.xtela.core.security.AuthService;
 import com.syrerio.xtela.core.security.AuthorizationException;
 import com.syrerio.xtela.core.security.Credentials;
@@ -42,13 +44,16 @@ public class ManagementServer implements HttpHandler {
   /**
    * The calls served without credentials: those a remote client makes in
    * setBasicAuth before it has any (LocalDomain's row, and the lookups of
-   * PrincipalFactory.loadPrincipal)
+   * PrincipalFactory.loadPrincipal), and the event log's administration,
+   * whose client (EventAdminProxy) carries none
    */
   static final String OPEN =
       " com.syrerio.xtela.core.objectmodel.resources.MgmtServer_DBManagerServlet.readLocalMgmtServer"
       + " com.syrerio.xtela.core.objectmodel.resources.User_DBManagerServlet.readUser"
       + " com.syrerio.xtela.core.objectmodel.resources.EndPoint_DBManagerServlet.readEndPoint"
-      + " com.syrerio.xtela.core.objectmodel.resources.ResourceCollection_DBManagerServlet.readResourceCollection ";
+      + " com.syrerio.xtela.core.objectmodel.resources.ResourceCollection_DBManagerServlet.readResourceCollection"
+      + " com.syrerio.xtela.core.framework.event.EventAdminServlet.startEventLog"
+      + " com.syrerio.xtela.core.framework.event.EventAdminServlet.stopEventLog ";
 
   static private TraceService fgTraceService = null;
 
@@ -90,6 +95,12 @@ public class ManagementServer implements HttpHandler {
     }
     if (servlet.equals("com.syrerio.xtela.core.uploader.UploadServlet")) {
       return new UploadService();
+    }
+    if (servlet.equals("com.syrerio.xtela.core.framework.event.EventDispatcherServlet")) {
+      return new EventDispatcherService();
+    }
+    if (servlet.equals("com.syrerio.xtela.core.framework.event.EventAdminServlet")) {
+      return EventLog.instance();
     }
     return null;
   }

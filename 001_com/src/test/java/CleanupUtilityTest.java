@@ -127,9 +127,13 @@ public class CleanupUtilityTest {
         server = new StandIn("", new String[0]);
     }
 
+    /** the rows the test added go too: the later ones would be the event log's latest */
     @AfterClass
     public static void stop() throws Exception {
         if (server != null) server.close();
+        sql("delete from GENERICEVENTLOG where LOGID between 8000 and 8200");
+        String[] tables = {"STMSTATISTICS", "EAASTATISTICS", "CRAWLERSTATISTICS"};
+        for (int i = 0; i < tables.length; i++) sql("delete from " + tables[i] + " where RECORDID like 'purge%'");
     }
 
     /** -stats counts each product's statistics and its events before the date; -delete removes those before it */

@@ -1,10 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.common;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
@@ -12,7 +8,6 @@ import com.syrerio.xtela.core.objectmodel.kernel.WMIRuntimeException;
 import com.syrerio.xtela.core.security.LocalDomain;
 import com.syrerio.xtela.core.util.Assert;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
@@ -50,36 +45,13 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
       Assert.assert_(fServerURL != null, "Null management server URL");
    }
 
-   /**
-    * Posts the invocation to the servlet and returns the value of its result,
-    * if any; an exception the servlet answers with is thrown as it is.
-    */
-   private Object call(Invocation invocation)
-   throws Exception
-   {
-      Document document = null;
-      try {
-         document = invocation.tranceive(fServerURL);
-      } catch (IOException e) {
-         throw new WMIRuntimeException();
-      }
-      Assert.assert_(document != null, "Null document from tranceive");
-      if (WMI.isException(document))
-         throw new WebMethodException(document).toException();
-      if (!WMI.isResult(document))
-         throw new WMIRuntimeException();
-      if (document.getRoot().getChild(0).getChild(0) == null)
-         return null;   // the result of a void method
-      return new Result(document).getValue();
-   }
-
    public synchronized ResultSet readEventPriorityList(int p_epl_ID)
    throws DBSyncException
    {
       Invocation invocation = new Invocation("readEventPriorityList");
       try {
          invocation.addParameter("arg1", String.valueOf(p_epl_ID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -134,7 +106,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
          invocation.addParameter("arg40", String.valueOf(p_SISSVVIOLATION), "int");
          invocation.addParameter("arg41", String.valueOf(p_SISSAVIOLATION), "int");
          invocation.addParameter("arg42", String.valueOf(p_CSWATASKEVENT), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) Event_DBManagerProxy.call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -189,7 +161,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
          invocation.addParameter("arg40", String.valueOf(p_SISSVVIOLATION), "int");
          invocation.addParameter("arg41", String.valueOf(p_SISSAVIOLATION), "int");
          invocation.addParameter("arg42", String.valueOf(p_CSWATASKEVENT), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) Event_DBManagerProxy.call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -203,7 +175,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
       Invocation invocation = new Invocation("deleteEventPriorityList");
       try {
          invocation.addParameter("arg1", String.valueOf(p_epl_ID), "int");
-         call(invocation);
+         Event_DBManagerProxy.call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -216,7 +188,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
    {
       Invocation invocation = new Invocation("readAllEventPriorityListData");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {

@@ -54,13 +54,14 @@ public class Event_DBManagerProxy extends Event_DBManager
    /**
     * Posts the invocation to the servlet and returns the value of its result,
     * if any; an exception the servlet answers with is thrown as it is.
+    * The other proxies of this package call it too.
     */
-   private Object call(Invocation invocation)
+   static Object call(Invocation invocation, URL serverURL)
    throws Exception
    {
       Document document = null;
       try {
-         document = invocation.tranceive(fServerURL);
+         document = invocation.tranceive(serverURL);
       } catch (IOException e) {
          throw new WMIRuntimeException();
       }
@@ -80,7 +81,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readEvent");
       try {
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -93,7 +94,7 @@ public class Event_DBManagerProxy extends Event_DBManager
    {
       Invocation invocation = new Invocation("readAllEvents");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -108,7 +109,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", p_event_descr, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -123,7 +124,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", p_event_descr, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -136,7 +137,7 @@ public class Event_DBManagerProxy extends Event_DBManager
    {
       Invocation invocation = new Invocation("countGenericEventlogEntries");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -151,7 +152,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_id, "java.lang.String");
          invocation.addParameter("arg2", p_event_time_stamp, "java.lang.String");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -165,7 +166,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("deleteGenericEventlogEntries");
       try {
          invocation.addParameter("arg1", p_event_time_stamp, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -180,7 +181,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_id, "java.lang.String");
          invocation.addParameter("arg2", p_event_time_stamp, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -194,7 +195,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("deleteEvent");
       try {
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -208,7 +209,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readGenericEventlog");
       try {
          invocation.addParameter("arg1", String.valueOf(p_logID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -221,7 +222,7 @@ public class Event_DBManagerProxy extends Event_DBManager
    {
       Invocation invocation = new Invocation("readLatestGenericEventlog");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -235,7 +236,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAllLatestGenericEventlogs");
       try {
          invocation.addParameter("arg1", String.valueOf(rowLimit), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -250,7 +251,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(rowLimit), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -264,7 +265,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAllGenericEventlogs");
       try {
          invocation.addParameter("arg1", String.valueOf(rowLimit), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -282,7 +283,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg3", p_start_date, "java.lang.String");
          invocation.addParameter("arg4", p_end_date, "java.lang.String");
          invocation.addParameter("arg5", String.valueOf(rowLimit), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -299,7 +300,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg2", p_facilityID, "java.lang.String");
          invocation.addParameter("arg3", String.valueOf(p_logID), "int");
          invocation.addParameter("arg4", String.valueOf(rowLimit), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -322,7 +323,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg8", p_annotation, "java.lang.String");
          invocation.addParameter("arg9", p_eventsource, "java.lang.String");
          invocation.addParameter("arg10", p_constraintID, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -345,7 +346,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg8", p_annotation, "java.lang.String");
          invocation.addParameter("arg9", p_eventsource, "java.lang.String");
          invocation.addParameter("arg10", p_constraintID, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -359,7 +360,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("deleteGenericEventlog");
       try {
          invocation.addParameter("arg1", String.valueOf(p_logID), "int");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -374,7 +375,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_id, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -389,7 +390,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_instance_name, "java.lang.String");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -407,7 +408,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg3", p_command_path, "java.lang.String");
          invocation.addParameter("arg4", p_outputlog_path, "java.lang.String");
          invocation.addParameter("arg5", p_errorlog_path, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -425,7 +426,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg3", p_command_path, "java.lang.String");
          invocation.addParameter("arg4", p_outputlog_path, "java.lang.String");
          invocation.addParameter("arg5", p_errorlog_path, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -440,7 +441,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_instance_name, "java.lang.String");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -455,7 +456,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_id, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -471,7 +472,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_instance_name, "java.lang.String");
          invocation.addParameter("arg3", p_status_time, "java.lang.String");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -490,7 +491,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg4", String.valueOf(p_status_code), "int");
          invocation.addParameter("arg5", p_event_ID, "java.lang.String");
          invocation.addParameter("arg6", String.valueOf(p_event_priority), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -509,7 +510,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg4", String.valueOf(p_status_code), "int");
          invocation.addParameter("arg5", p_event_ID, "java.lang.String");
          invocation.addParameter("arg6", String.valueOf(p_event_priority), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -525,7 +526,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_instance_name, "java.lang.String");
          invocation.addParameter("arg3", p_status_time, "java.lang.String");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -540,7 +541,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", p_event_id, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -553,7 +554,7 @@ public class Event_DBManagerProxy extends Event_DBManager
    {
       Invocation invocation = new Invocation("readActionSMTPAddress");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -568,7 +569,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_email_address, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -583,7 +584,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_email_address, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -597,7 +598,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("deleteActionSMTPAddress");
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -612,7 +613,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
          invocation.addParameter("arg2", p_email_address, "java.lang.String");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -626,7 +627,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAllEventActionsOfType");
       try {
          invocation.addParameter("arg1", p_action_type, "java.lang.String");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -642,7 +643,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
          invocation.addParameter("arg3", String.valueOf(p_action_ID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -658,7 +659,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
          invocation.addParameter("arg3", String.valueOf(p_action_ID), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (DBSyncException e) {
@@ -678,7 +679,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
          invocation.addParameter("arg3", String.valueOf(p_action_ID), "int");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -694,7 +695,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg1", p_event_ID, "java.lang.String");
          invocation.addParameter("arg2", String.valueOf(p_event_priority), "int");
          invocation.addParameter("arg3", String.valueOf(p_action_ID), "int");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -708,7 +709,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAction");
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -725,7 +726,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg2", p_action_type, "java.lang.String");
          invocation.addParameter("arg3", p_action_name, "java.lang.String");
          invocation.addParameter("arg4", p_action_description, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -742,7 +743,7 @@ public class Event_DBManagerProxy extends Event_DBManager
          invocation.addParameter("arg2", p_action_type, "java.lang.String");
          invocation.addParameter("arg3", p_action_name, "java.lang.String");
          invocation.addParameter("arg4", p_action_description, "java.lang.String");
-         return ((Integer) call(invocation)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -756,7 +757,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("deleteAction");
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
-         call(invocation);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -769,7 +770,7 @@ public class Event_DBManagerProxy extends Event_DBManager
    {
       Invocation invocation = new Invocation("readAllActions");
       try {
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -783,7 +784,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAllEMailAddressesForID");
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -797,7 +798,7 @@ public class Event_DBManagerProxy extends Event_DBManager
       Invocation invocation = new Invocation("readAllActionExecDataForID");
       try {
          invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
-         return (ResultSet) call(invocation);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {

@@ -1241,7 +1241,7 @@ public class Task_DBManagerProxy extends Task_DBManager
         try {
             Invocation invocation = new Invocation("readEndpointIDs");
             invocation.addParameter("arg1", taskID, "java.lang.String");
-            return (String[]) send(invocation);
+            return (String[]) Event_DBManagerProxy.call(invocation, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
@@ -1255,31 +1255,12 @@ public class Task_DBManagerProxy extends Task_DBManager
             Invocation invocation = new Invocation("readAllTasksOnEndPointofType");
             invocation.addParameter("arg1", endPointID, "java.lang.String");
             invocation.addParameter("arg2", type, "java.lang.String");
-            return (ResultSet) send(invocation);
+            return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
             throw new WMIRuntimeException();
         }
-    }
-
-    /**
-     * Sends the invocation and returns the value of its RESULT; an
-     * EXCEPTION comes back as the server's exception.
-     */
-    private Object send(Invocation invocation) throws Exception {
-        Document document;
-        try {
-            document = invocation.tranceive(fServerURL);
-            Assert.assert_(document != null, "Null document from tranceive");
-        } catch (IOException e) {
-            throw new WMIRuntimeException();
-        }
-        if (WMI.isException(document))
-            throw new WebMethodException(document).toException();
-        if (WMI.isResult(document))
-            return new Result(document).getValue();
-        throw new WMIRuntimeException();
     }
 
     private URL fServerURL;

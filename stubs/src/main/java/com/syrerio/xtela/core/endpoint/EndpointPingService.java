@@ -16,7 +16,9 @@ import java.util.ResourceBundle;
 public class EndpointPingService implements EndpointPing {
 
   public void doEndpointPing(String address) throws IOException {
-    FileWriter log = new FileWriter(new File(ResourceBundle.getBundle("server").getString("BASEDIR"), "endpointping.log"), true);
+    File dir = new File(ResourceBundle.getBundle("server").getString("BASEDIR"));
+    dir.mkdirs();
+    FileWriter log = new FileWriter(new File(dir, "endpointping.log"), true);
     log.write(address + "\n");
     log.close();
   }

@@ -51,7 +51,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
       Invocation invocation = new Invocation("readEventPriorityList");
       try {
          invocation.addParameter("arg1", String.valueOf(p_epl_ID), "int");
-         return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {
@@ -106,7 +106,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
          invocation.addParameter("arg40", String.valueOf(p_SISSVVIOLATION), "int");
          invocation.addParameter("arg41", String.valueOf(p_SISSAVIOLATION), "int");
          invocation.addParameter("arg42", String.valueOf(p_CSWATASKEVENT), "int");
-         return ((Integer) Event_DBManagerProxy.call(invocation, fServerURL)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -161,7 +161,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
          invocation.addParameter("arg40", String.valueOf(p_SISSVVIOLATION), "int");
          invocation.addParameter("arg41", String.valueOf(p_SISSAVIOLATION), "int");
          invocation.addParameter("arg42", String.valueOf(p_CSWATASKEVENT), "int");
-         return ((Integer) Event_DBManagerProxy.call(invocation, fServerURL)).intValue();
+         return ((Integer) call(invocation, fServerURL)).intValue();
       } catch (DBPersistException e) {
          throw e;
       } catch (Exception e) {
@@ -175,7 +175,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
       Invocation invocation = new Invocation("deleteEventPriorityList");
       try {
          invocation.addParameter("arg1", String.valueOf(p_epl_ID), "int");
-         Event_DBManagerProxy.call(invocation, fServerURL);
+         call(invocation, fServerURL);
       } catch (DBDeleteException e) {
          throw e;
       } catch (Exception e) {
@@ -188,7 +188,7 @@ public class EventPriorityList_DBManagerProxy extends EventPriorityList_DBManage
    {
       Invocation invocation = new Invocation("readAllEventPriorityListData");
       try {
-         return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
+         return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;
       } catch (Exception e) {

@@ -1,10 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.common;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBNoSuchElementException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
@@ -13,7 +9,6 @@ import com.syrerio.xtela.core.objectmodel.kernel.WMIRuntimeException;
 import com.syrerio.xtela.core.security.LocalDomain;
 import com.syrerio.xtela.core.util.Assert;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
@@ -49,30 +44,6 @@ public class Event_DBManagerProxy extends Event_DBManager
 
       fServerURL     = new URL(serverUrlString);
       Assert.assert_(fServerURL != null, "Null management server URL");
-   }
-
-   /**
-    * Posts the invocation to the servlet and returns the value of its result,
-    * if any; an exception the servlet answers with is thrown as it is.
-    * The other proxies of this package call it too.
-    */
-   static Object call(Invocation invocation, URL serverURL)
-   throws Exception
-   {
-      Document document = null;
-      try {
-         document = invocation.tranceive(serverURL);
-      } catch (IOException e) {
-         throw new WMIRuntimeException();
-      }
-      Assert.assert_(document != null, "Null document from tranceive");
-      if (WMI.isException(document))
-         throw new WebMethodException(document).toException();
-      if (!WMI.isResult(document))
-         throw new WMIRuntimeException();
-      if (document.getRoot().getChild(0).getChild(0) == null)
-         return null;   // the result of a void method
-      return new Result(document).getValue();
    }
 
    public synchronized ResultSet readEvent(String p_event_ID)

@@ -1241,7 +1241,7 @@ public class Task_DBManagerProxy extends Task_DBManager
         try {
             Invocation invocation = new Invocation("readEndpointIDs");
             invocation.addParameter("arg1", taskID, "java.lang.String");
-            return (String[]) Event_DBManagerProxy.call(invocation, fServerURL);
+            return (String[]) call(invocation, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
@@ -1255,7 +1255,7 @@ public class Task_DBManagerProxy extends Task_DBManager
             Invocation invocation = new Invocation("readAllTasksOnEndPointofType");
             invocation.addParameter("arg1", endPointID, "java.lang.String");
             invocation.addParameter("arg2", type, "java.lang.String");
-            return (ResultSet) Event_DBManagerProxy.call(invocation, fServerURL);
+            return (ResultSet) call(invocation, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {

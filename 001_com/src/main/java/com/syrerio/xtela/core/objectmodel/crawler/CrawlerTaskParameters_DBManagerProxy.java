@@ -1,11 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.crawler;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.UnsupportedParameterTypeException;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
@@ -50,57 +45,22 @@ import java.sql.ResultSet;
 		Assert.assert_(fServerURL != null, "Null management server URL");
 	}
 
-		public synchronized ResultSet readCrawlerTaskParameters(String uuid)
+	public synchronized ResultSet readCrawlerTaskParameters(String uuid)
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readCrawlerTaskParameters");
-
+		Invocation invocation = new Invocation("readCrawlerTaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized String persistCrawlerTaskParameters(String uuid, String rootURL,
-			String userName, String password, String proxyUserName, String proxyPassword, String realmList,
-			String domainList, String userExclusions, int nodeDepthLimit, int nodeLimit, int timeLimit,
-			int eventThrottle)
+	public synchronized String persistCrawlerTaskParameters(String uuid, String rootURL, String userName, String password, String proxyUserName, String proxyPassword, String realmList, String domainList, String userExclusions, int nodeDepthLimit, int nodeLimit, int timeLimit, int eventThrottle)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("persistCrawlerTaskParameters");
-
+		Invocation invocation = new Invocation("persistCrawlerTaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", rootURL, "java.lang.String");
@@ -115,50 +75,17 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg11", (new Integer(nodeLimit)).toString(), "int");
 			invocation.addParameter("arg12", (new Integer(timeLimit)).toString(), "int");
 			invocation.addParameter("arg13", (new Integer(eventThrottle)).toString(), "int");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (String) call(invocation, fServerURL);
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.lang.String) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized int updateCrawlerTaskParameters(String uuid, String rootURL,
-			String userName, String password, String proxyUserName, String proxyPassword, String realmList,
-			String domainList, String userExclusions, int nodeDepthLimit, int nodeLimit, int timeLimit,
-			int eventThrottle)
+	public synchronized int updateCrawlerTaskParameters(String uuid, String rootURL, String userName, String password, String proxyUserName, String proxyPassword, String realmList, String domainList, String userExclusions, int nodeDepthLimit, int nodeLimit, int timeLimit, int eventThrottle)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("updateCrawlerTaskParameters");
-
+		Invocation invocation = new Invocation("updateCrawlerTaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", rootURL, "java.lang.String");
@@ -173,120 +100,37 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg11", (new Integer(nodeLimit)).toString(), "int");
 			invocation.addParameter("arg12", (new Integer(timeLimit)).toString(), "int");
 			invocation.addParameter("arg13", (new Integer(eventThrottle)).toString(), "int");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return ((Integer) call(invocation, fServerURL)).intValue();
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (Integer) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized void deleteCrawlerTaskParameters(String uuid)
+	public synchronized void deleteCrawlerTaskParameters(String uuid)
 		throws DBDeleteException {
-
-		Invocation invocation= new Invocation("deleteCrawlerTaskParameters");
-
+		Invocation invocation = new Invocation("deleteCrawlerTaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			call(invocation, fServerURL);
+		} catch (DBDeleteException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBDeleteException) {
-					throw (DBDeleteException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized ResultSet readAllTaskParameters()
+	public synchronized ResultSet readAllTaskParameters()
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readAllTaskParameters");
-
-		Document document= null;
+		Invocation invocation = new Invocation("readAllTaskParameters");
 		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
 

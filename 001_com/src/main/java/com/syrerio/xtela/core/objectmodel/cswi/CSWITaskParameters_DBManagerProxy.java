@@ -1,11 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.cswi;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.UnsupportedParameterTypeException;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
@@ -50,57 +45,22 @@ import java.sql.ResultSet;
 		Assert.assert_(fServerURL != null, "Null management server URL");
 	}
 
-		public synchronized ResultSet readCSWITaskParameters(String uuid)
+	public synchronized ResultSet readCSWITaskParameters(String uuid)
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readCSWITaskParameters");
-
+		Invocation invocation = new Invocation("readCSWITaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized String persistCSWITaskParameters(String uuid, String logFileDescriptor,
-			String serverHostname, String serverIpaddress, String serverHardwarePlatform,
-			String serverOperatingSystem, String webserverSoftware, String uriLogFile,
-			String svrClusterDomainName, String logicalServerCluster, String username, String password)
+	public synchronized String persistCSWITaskParameters(String uuid, String logFileDescriptor, String serverHostname, String serverIpaddress, String serverHardwarePlatform, String serverOperatingSystem, String webserverSoftware, String uriLogFile, String svrClusterDomainName, String logicalServerCluster, String username, String password)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("persistCSWITaskParameters");
-
+		Invocation invocation = new Invocation("persistCSWITaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", logFileDescriptor, "java.lang.String");
@@ -114,50 +74,17 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg10", logicalServerCluster, "java.lang.String");
 			invocation.addParameter("arg11", username, "java.lang.String");
 			invocation.addParameter("arg12", password, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (String) call(invocation, fServerURL);
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.lang.String) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized int updateCSWITaskParameters(String uuid, String logFileDescriptor,
-			String serverHostname, String serverIpaddress, String serverHardwarePlatform,
-			String serverOperatingSystem, String webserverSoftware, String uriLogFile,
-			String svrClusterDomainName, String logicalServerCluster, String username, String password)
+	public synchronized int updateCSWITaskParameters(String uuid, String logFileDescriptor, String serverHostname, String serverIpaddress, String serverHardwarePlatform, String serverOperatingSystem, String webserverSoftware, String uriLogFile, String svrClusterDomainName, String logicalServerCluster, String username, String password)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("updateCSWITaskParameters");
-
+		Invocation invocation = new Invocation("updateCSWITaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", logFileDescriptor, "java.lang.String");
@@ -171,120 +98,37 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg10", logicalServerCluster, "java.lang.String");
 			invocation.addParameter("arg11", username, "java.lang.String");
 			invocation.addParameter("arg12", password, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return ((Integer) call(invocation, fServerURL)).intValue();
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (Integer) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized void deleteCSWITaskParameters(String uuid)
+	public synchronized void deleteCSWITaskParameters(String uuid)
 		throws DBDeleteException {
-
-		Invocation invocation= new Invocation("deleteCSWITaskParameters");
-
+		Invocation invocation = new Invocation("deleteCSWITaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			call(invocation, fServerURL);
+		} catch (DBDeleteException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBDeleteException) {
-					throw (DBDeleteException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized ResultSet readAllTaskParameters()
+	public synchronized ResultSet readAllTaskParameters()
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readAllTaskParameters");
-
-		Document document= null;
+		Invocation invocation = new Invocation("readAllTaskParameters");
 		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
 

@@ -1,11 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.eaa;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.UnsupportedParameterTypeException;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBDeleteException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
@@ -50,57 +45,22 @@ import java.sql.ResultSet;
 		Assert.assert_(fServerURL != null, "Null management server URL");
 	}
 
-		public synchronized ResultSet readEAAStatistics(String recordID)
+	public synchronized ResultSet readEAAStatistics(String recordID)
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readEAAStatistics");
-
+		Invocation invocation = new Invocation("readEAAStatistics");
 		try {
 			invocation.addParameter("arg1", recordID, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized String persistEAAStatistics(String recordID, String taskInfoID,
-			String requestIP, String userName, String userAuth, String dateStamp, String method, String URI,
-			String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime,
-			long serviceTime, long pageRenderTime, long timeOnPage)
+	public synchronized String persistEAAStatistics(String recordID, String taskInfoID, String requestIP, String userName, String userAuth, String dateStamp, String method, String URI, String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime, long serviceTime, long pageRenderTime, long timeOnPage)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("persistEAAStatistics");
-
+		Invocation invocation = new Invocation("persistEAAStatistics");
 		try {
 			invocation.addParameter("arg1", recordID, "java.lang.String");
 			invocation.addParameter("arg2", taskInfoID, "java.lang.String");
@@ -118,50 +78,17 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg14", (new Long(serviceTime)).toString(), "long");
 			invocation.addParameter("arg15", (new Long(pageRenderTime)).toString(), "long");
 			invocation.addParameter("arg16", (new Long(timeOnPage)).toString(), "long");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (String) call(invocation, fServerURL);
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.lang.String) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized int updateEAAStatistics(String recordID, String taskInfoID,
-			String requestIP, String userName, String userAuth, String dateStamp, String method, String URI,
-			String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime,
-			long serviceTime, long pageRenderTime, long timeOnPage)
+	public synchronized int updateEAAStatistics(String recordID, String taskInfoID, String requestIP, String userName, String userAuth, String dateStamp, String method, String URI, String protocolVersion, int statusCode, int contentLength, String serverIp, long roundTripTime, long serviceTime, long pageRenderTime, long timeOnPage)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("updateEAAStatistics");
-
+		Invocation invocation = new Invocation("updateEAAStatistics");
 		try {
 			invocation.addParameter("arg1", recordID, "java.lang.String");
 			invocation.addParameter("arg2", taskInfoID, "java.lang.String");
@@ -179,163 +106,50 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg14", (new Long(serviceTime)).toString(), "long");
 			invocation.addParameter("arg15", (new Long(pageRenderTime)).toString(), "long");
 			invocation.addParameter("arg16", (new Long(timeOnPage)).toString(), "long");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return ((Integer) call(invocation, fServerURL)).intValue();
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (Integer) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized void deleteEAAStatistics(String recordID)
+	public synchronized void deleteEAAStatistics(String recordID)
 		throws DBDeleteException {
-
-		Invocation invocation= new Invocation("deleteEAAStatistics");
-
+		Invocation invocation = new Invocation("deleteEAAStatistics");
 		try {
 			invocation.addParameter("arg1", recordID, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			call(invocation, fServerURL);
+		} catch (DBDeleteException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBDeleteException) {
-					throw (DBDeleteException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return;
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized ResultSet countEntries()
+	public synchronized ResultSet countEntries()
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("countEntries");
-
-		Document document= null;
+		Invocation invocation = new Invocation("countEntries");
 		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized int bulkDeleteEntriesByDate(String dateStamp)
+	public synchronized int bulkDeleteEntriesByDate(String dateStamp)
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("bulkDeleteEntriesByDate");
-
+		Invocation invocation = new Invocation("bulkDeleteEntriesByDate");
 		try {
 			invocation.addParameter("arg1", dateStamp, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return ((Integer) call(invocation, fServerURL)).intValue();
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (Integer) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
 

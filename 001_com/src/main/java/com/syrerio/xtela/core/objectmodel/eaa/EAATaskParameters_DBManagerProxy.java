@@ -1,11 +1,6 @@
 package com.syrerio.xtela.core.objectmodel.eaa;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
-import com.syrerio.xtela.core.framework.wmi.UnsupportedParameterTypeException;
-import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
 import com.syrerio.xtela.core.objectmodel.kernel.WMIRuntimeException;
@@ -49,56 +44,22 @@ import java.sql.ResultSet;
 		Assert.assert_(fServerURL != null, "Null management server URL");
 	}
 
-		public synchronized ResultSet readEAATaskParameters(String uuid)
+	public synchronized ResultSet readEAATaskParameters(String uuid)
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readEAATaskParameters");
-
+		Invocation invocation = new Invocation("readEAATaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized String persistEAATaskParameters(String uuid, String directoryFilters,
-			long minPageSizeFilter, long maxPageSizeFilter, String inetAddrFilters, String MIMETypeFilters,
-			String URIFilters, int requestThrottle, int ANDRelationship)
+	public synchronized String persistEAATaskParameters(String uuid, String directoryFilters, long minPageSizeFilter, long maxPageSizeFilter, String inetAddrFilters, String MIMETypeFilters, String URIFilters, int requestThrottle, int ANDRelationship)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("persistEAATaskParameters");
-
+		Invocation invocation = new Invocation("persistEAATaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", directoryFilters, "java.lang.String");
@@ -109,49 +70,17 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg7", URIFilters, "java.lang.String");
 			invocation.addParameter("arg8", (new Integer(requestThrottle)).toString(), "int");
 			invocation.addParameter("arg9", (new Integer(ANDRelationship)).toString(), "int");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (String) call(invocation, fServerURL);
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.lang.String) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized int updateEAATaskParameters(String uuid, String directoryFilters,
-			long minPageSizeFilter, long maxPageSizeFilter, String inetAddrFilters, String MIMETypeFilters,
-			String URIFilters, int requestThrottle, int ANDRelationship)
+	public synchronized int updateEAATaskParameters(String uuid, String directoryFilters, long minPageSizeFilter, long maxPageSizeFilter, String inetAddrFilters, String MIMETypeFilters, String URIFilters, int requestThrottle, int ANDRelationship)
 		throws DBPersistException {
-
-		Invocation invocation= new Invocation("updateEAATaskParameters");
-
+		Invocation invocation = new Invocation("updateEAATaskParameters");
 		try {
 			invocation.addParameter("arg1", uuid, "java.lang.String");
 			invocation.addParameter("arg2", directoryFilters, "java.lang.String");
@@ -162,77 +91,24 @@ import java.sql.ResultSet;
 			invocation.addParameter("arg7", URIFilters, "java.lang.String");
 			invocation.addParameter("arg8", (new Integer(requestThrottle)).toString(), "int");
 			invocation.addParameter("arg9", (new Integer(ANDRelationship)).toString(), "int");
-		} catch (UnsupportedParameterTypeException e) {
-			e.printStackTrace();
-		}
-
-		Document document= null;
-		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return ((Integer) call(invocation, fServerURL)).intValue();
+		} catch (DBPersistException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBPersistException) {
-					throw (DBPersistException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (Integer) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 0;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
-		public synchronized ResultSet readAllTaskParameters()
+	public synchronized ResultSet readAllTaskParameters()
 		throws DBSyncException {
-
-		Invocation invocation= new Invocation("readAllTaskParameters");
-
-		Document document= null;
+		Invocation invocation = new Invocation("readAllTaskParameters");
 		try {
-			document= invocation.tranceive(fServerURL);
-			Assert.assert_(document != null, "Null document from tranceive");
-		} catch (java.io.IOException e) {
+			return (ResultSet) call(invocation, fServerURL);
+		} catch (DBSyncException e) {
+			throw e;
+		} catch (Exception e) {
 			throw new WMIRuntimeException();
 		}
-		if(WMI.isException(document)) {
-			WebMethodException e= new WebMethodException(document);
-			try {
-				Exception e1 = e.toException();
-				if(e1 instanceof DBSyncException) {
-					throw (DBSyncException) e1;
-				} else {
-					throw new WMIRuntimeException();
-				}
-			} catch (com.syrerio.xtela.core.framework.wmi.WmiException e1) {
-				throw new WMIRuntimeException();
-			}
-		}
-		if(WMI.isResult(document)) {
-			try {
-				Result result = new Result(document);
-				return (java.sql.ResultSet) result.getValue();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
-		}
-		throw new WMIRuntimeException();
 	}
 
 

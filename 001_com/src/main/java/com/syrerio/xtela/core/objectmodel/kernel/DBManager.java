@@ -1,11 +1,18 @@
 package com.syrerio.xtela.core.objectmodel.kernel;
 
+import com.ms.xml.om.Document;
+import com.syrerio.xtela.core.framework.wmi.Invocation;
+import com.syrerio.xtela.core.framework.wmi.Result;
+import com.syrerio.xtela.core.framework.wmi.WMI;
+import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.util.Assert;
 import com.syrerio.xtela.core.util.TraceService;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -71,6 +78,28 @@ public class DBManager {
             int lastPeriod = name.lastIndexOf(".");     // index of last one
             return name.substring(lastPeriod+1);  // keep only the part after it
         }
+    }
+
+    /**
+     * Posts a proxy's invocation to its servlet and returns the value of the
+     * result, null for a void method; an exception the servlet answers with
+     * is thrown as it is.
+     */
+    protected static Object call(Invocation invocation, URL serverURL) throws Exception {
+        Document document = null;
+        try {
+            document = invocation.tranceive(serverURL);
+        } catch (IOException e) {
+            throw new WMIRuntimeException();
+        }
+        Assert.assert_(document != null, "Null document from tranceive");
+        if (WMI.isException(document))
+            throw new WebMethodException(document).toException();
+        if (!WMI.isResult(document))
+            throw new WMIRuntimeException();
+        if (document.getRoot().getChild(0).getChild(0) == null)
+            return null;   // the result of a void method
+        return new Result(document).getValue();
     }
 
     protected static DBManager createProxy(String proxyname, String server_url) 

@@ -1,17 +1,13 @@
 package com.syrerio.xtela.core.objectmodel.resources;
 
-import com.ms.xml.om.Document;
 import com.syrerio.xtela.core.framework.wmi.Invocation;
-import com.syrerio.xtela.core.framework.wmi.Result;
 import com.syrerio.xtela.core.framework.wmi.WMI;
-import com.syrerio.xtela.core.framework.wmi.WebMethodException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
 import com.syrerio.xtela.core.objectmodel.kernel.WMIRuntimeException;
 import com.syrerio.xtela.core.security.LocalDomain;
 import com.syrerio.xtela.core.util.Assert;
 
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.sql.ResultSet;
@@ -47,25 +43,6 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
         Assert.assert_(fServerURL != null, "Null management server URL");
     }
 
-    /**
-     * Sends the invocation and returns the value of its RESULT; an
-     * EXCEPTION comes back as the server's exception.
-     */
-    private Object send(Invocation inv) throws Exception {
-        Document response;
-        try {
-            response = inv.tranceive(fServerURL);
-            Assert.assert_(response != null, "Null document from tranceive");
-        } catch (IOException e) {
-            throw new WMIRuntimeException();
-        }
-        if (WMI.isException(response))
-            throw new WebMethodException(response).toException();
-        if (WMI.isResult(response))
-            return new Result(response).getValue();
-        throw new WMIRuntimeException();
-    }
-
     private Invocation endPointInvocation(String method, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, int arg9, String arg10, long arg11, int arg12, String arg13, String arg14, String arg15, String arg16) throws Exception {
         Invocation inv = new Invocation(method);
         inv.addParameter("arg1", arg1, "java.lang.String");
@@ -91,7 +68,7 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
         try {
             Invocation inv = new Invocation("readEndPoint");
             inv.addParameter("arg1", arg1, "java.lang.String");
-            return (ResultSet) send(inv);
+            return (ResultSet) call(inv, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
@@ -101,7 +78,7 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
 
     public synchronized ResultSet readAllEndPoints() throws DBSyncException {
         try {
-            return (ResultSet) send(new Invocation("readAllEndPoints"));
+            return (ResultSet) call(new Invocation("readAllEndPoints"), fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
@@ -113,7 +90,7 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
         try {
             Invocation inv = new Invocation("readEndPoints");
             inv.addArrayParameter("arg1", arg1, "java.lang.String", arg1.length);
-            return (ResultSet) send(inv);
+            return (ResultSet) call(inv, fServerURL);
         } catch (DBSyncException e) {
             throw e;
         } catch (Exception e) {
@@ -123,7 +100,7 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
 
     public synchronized String persistEndPoint(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, int arg9, String arg10, long arg11, int arg12, String arg13, String arg14, String arg15, String arg16) throws DBPersistException {
         try {
-            return (String) send(endPointInvocation("persistEndPoint", arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15, arg16));
+            return (String) call(endPointInvocation("persistEndPoint", arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15, arg16), fServerURL);
         } catch (DBPersistException e) {
             throw e;
         } catch (Exception e) {
@@ -133,7 +110,7 @@ public class EndPoint_DBManagerProxy extends EndPoint_DBManager {
 
     public synchronized int updateEndPoint(String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, int arg9, String arg10, long arg11, int arg12, String arg13, String arg14, String arg15, String arg16) throws DBPersistException {
         try {
-            return ((Integer) send(endPointInvocation("updateEndPoint", arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15, arg16))).intValue();
+            return ((Integer) call(endPointInvocation("updateEndPoint", arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11, arg12, arg13, arg14, arg15, arg16), fServerURL)).intValue();
         } catch (DBPersistException e) {
             throw e;
         } catch (Exception e) {

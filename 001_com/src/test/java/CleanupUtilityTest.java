@@ -10,8 +10,6 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -106,20 +104,7 @@ public class CleanupUtilityTest {
         return n;
     }
 
-    private static void sql(String s) throws Exception {
-        Connection c = TestDatabase.connect();
-        c.createStatement().executeUpdate(s);
-        c.close();
-    }
 
-    private static String query(String s) throws Exception {
-        Connection c = TestDatabase.connect();
-        ResultSet rs = c.createStatement().executeQuery(s);
-        String r = "";
-        while (rs.next()) r += rs.getString(1) + " ";
-        c.close();
-        return r;
-    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -131,9 +116,9 @@ public class CleanupUtilityTest {
     @AfterClass
     public static void stop() throws Exception {
         if (server != null) server.close();
-        sql("delete from GENERICEVENTLOG where LOGID between 8000 and 8200");
+        TestDatabase.update("delete from GENERICEVENTLOG where LOGID between 8000 and 8200");
         String[] tables = {"STMSTATISTICS", "EAASTATISTICS", "CRAWLERSTATISTICS"};
-        for (int i = 0; i < tables.length; i++) sql("delete from " + tables[i] + " where RECORDID like 'purge%'");
+        for (int i = 0; i < tables.length; i++) TestDatabase.update("delete from " + tables[i] + " where RECORDID like 'purge%'");
     }
 
     /** -stats counts each product's statistics and its events before the date; -delete removes those before it */
@@ -143,11 +128,11 @@ public class CleanupUtilityTest {
         int[] before = counts(purge(login + "-stats -before 2020-01-01_00:00:00").out);
         String[] tables = {"STMSTATISTICS", "EAASTATISTICS", "CRAWLERSTATISTICS"};
         for (int i = 0; i < tables.length; i++) {
-            sql("insert into " + tables[i] + " (RECORDID, DATESTAMP) values ('purge-old-" + i + "', '2001-01-01 00:00:00'), ('purge-new-" + i + "', '2030-01-01 00:00:00')");
+            TestDatabase.update("insert into " + tables[i] + " (RECORDID, DATESTAMP) values ('purge-old-" + i + "', '2001-01-01 00:00:00'), ('purge-new-" + i + "', '2030-01-01 00:00:00')");
         }
         String[] events = {"0x40000", "0x80006", "0x100000", "0x120000", "0x20010"};
         for (int i = 0; i < events.length; i++) {
-            sql("insert into GENERICEVENTLOG (LOGID, EVENT_ID, EVENT_TIME_STAMP) values (" + (8000 + i) + ", '" + events[i] + "', '2001-01-01 00:00:00'), ("
+            TestDatabase.update("insert into GENERICEVENTLOG (LOGID, EVENT_ID, EVENT_TIME_STAMP) values (" + (8000 + i) + ", '" + events[i] + "', '2001-01-01 00:00:00'), ("
                 + (8100 + i) + ", '" + events[i] + "', '2030-01-01 00:00:00')");
         }
         MainRun stats = purge(login + "-stats -before 2020-01-01_00:00:00");
@@ -159,9 +144,9 @@ public class CleanupUtilityTest {
         MainRun delete = purge(login + "eaa mgmtsrv -delete -before 2020-01-01_00:00:00");
         assertEquals(delete.err, 0, delete.exit);
         assertTrue(delete.out, delete.out.contains("eaa Admin Utility \nDeleted ") && delete.out.contains("mgmtsrv Admin Utility \nDeleted "));
-        assertEquals("purge-new-1 purge-new-2 purge-old-2 ", query("select RECORDID from EAASTATISTICS where RECORDID like 'purge%' union all "
+        assertEquals("purge-new-1 purge-new-2 purge-old-2", TestDatabase.query("select RECORDID from EAASTATISTICS where RECORDID like 'purge%' union all "
             + "select RECORDID from CRAWLERSTATISTICS where RECORDID like 'purge%' order by 1"));
-        assertEquals("8000 8002 8003 8100 8101 8102 8103 8104 ", query("select LOGID from GENERICEVENTLOG where LOGID between 8000 and 8200 order by 1"));
+        assertEquals("8000 8002 8003 8100 8101 8102 8103 8104", TestDatabase.query("select LOGID from GENERICEVENTLOG where LOGID between 8000 and 8200 order by 1"));
     }
 
     @Test

@@ -14,8 +14,6 @@ import com.syrerio.xtela.core.util.XSiteCmdUtility;
 
 import java.io.File;
 import java.net.URL;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,14 +111,6 @@ public class RemoteAuthTest {
         return r.out.trim();
     }
 
-    private static String query(String sql) throws Exception {
-        Connection c = TestDatabase.connect();
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        String s = "";
-        while (rs.next()) s += (s.length() > 0 ? " " : "") + rs.getString(1);
-        c.close();
-        return s;
-    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -135,7 +125,7 @@ public class RemoteAuthTest {
 
     @Test
     public void loginGetsATicketThatIsRenewedAndCarriedByTheNextCalls() throws Exception {
-        String key = query("select MGMTSRVID || PASSWORD from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
+        String key = TestDatabase.query("select MGMTSRVID || PASSWORD from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
         String text = "mgmtsrv1@xtela.local\nxtela.local\n3\n" + (System.currentTimeMillis() - 1000);
         ClientCrypto c = new ClientCrypto();
         c.setPassword(key);
@@ -153,11 +143,11 @@ public class RemoteAuthTest {
     public void principalsGroupsRolesAndServersAreAdministeredThroughAuthProxy() throws Exception {
         assertEquals("Could not authenticate user, logged in\n" + AuthAlreadyExistsException.class.getName(),
                      run("admin", ""));
-        assertEquals("new pw", query("select PASSWORD from USERTABLE where USERID in ('rae', 'sam') order by USERID"));
-        assertEquals("sam", query("select RESOURCEID from RSRCCOLLECTIONMAP where COLLECTIONID = 'desk'"));
-        assertEquals("clerk teller", query("select ROLENAME from ROLE, PRINCIPALROLEMAP where ROLE.ROLEID = "
+        assertEquals("new pw", TestDatabase.query("select PASSWORD from USERTABLE where USERID in ('rae', 'sam') order by USERID"));
+        assertEquals("sam", TestDatabase.query("select RESOURCEID from RSRCCOLLECTIONMAP where COLLECTIONID = 'desk'"));
+        assertEquals("clerk teller", TestDatabase.query("select ROLENAME from ROLE, PRINCIPALROLEMAP where ROLE.ROLEID = "
             + "PRINCIPALROLEMAP.ROLEID and RESOURCEID = 'sam' order by ROLENAME"));
-        assertEquals("seventh.domain", query("select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms7'"));
-        assertEquals("", query("select USERID from USERTABLE where USERID = 'uma'"));
+        assertEquals("seventh.domain", TestDatabase.query("select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'ms7'"));
+        assertEquals("", TestDatabase.query("select USERID from USERTABLE where USERID = 'uma'"));
     }
 }

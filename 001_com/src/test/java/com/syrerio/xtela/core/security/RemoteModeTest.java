@@ -24,8 +24,6 @@ import com.syrerio.xtela.core.objectmodel.common.TaskSchedule;
 import com.syrerio.xtela.core.util.MainRun;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -96,14 +94,6 @@ public class RemoteModeTest {
         System.exit(0);
     }
 
-    private static String query(String sql) throws Exception {
-        Connection c = TestDatabase.connect();
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        String s = "";
-        while (rs.next()) s += (s.length() > 0 ? " " : "") + rs.getString(1);
-        c.close();
-        return s;
-    }
 
     private static StandIn server;
 
@@ -129,11 +119,11 @@ public class RemoteModeTest {
         assertEquals("acl runTask:false:xtela.local 4", out[2]);
         assertEquals("task remote /y 2 1 1 statistics 1", out[3]);
         assertEquals("state COMPLETED", out[4]);
-        assertEquals("Ruth remote.domain rcol remoter cn=remote remote-ep", query(
+        assertEquals("Ruth remote.domain rcol remoter cn=remote remote-ep", TestDatabase.query(
             "select USERNAME from USERTABLE where USERID = 'ruth' union all select ADMINDOMAIN_NAME from MGMTSERVER where MGMTSRVID = 'msr'"
             + " union all select NAME from RESOURCECOLLECTION where COLLECTIONID = 'rcol' union all select ROLENAME from ROLE where ROLENAME = 'remoter'"
             + " union all select CERTIFICATENAME from CERTIFICATE where CERTIFICATENAME = 'cn=remote' union all select NAME from ENDPOINT where NAME = 'remote-ep'"));
-        assertEquals("0 0 0 0", query("select count(*) from TASK where UUID = '" + id + "' union all select count(*) from TASKMAP where TASKID = '" + id
+        assertEquals("0 0 0 0", TestDatabase.query("select count(*) from TASK where UUID = '" + id + "' union all select count(*) from TASKMAP where TASKID = '" + id
             + "' union all select count(*) from EAATASKCONSTRAINTS where UUID = '" + id + "' union all select count(*) from EAASTATISTICS where RECORDID = 'rs1'"));
     }
 }

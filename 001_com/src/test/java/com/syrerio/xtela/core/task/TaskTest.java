@@ -31,8 +31,6 @@ import com.syrerio.xtela.core.objectmodel.stm.StmTransConstraints;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -92,16 +90,6 @@ public class TaskTest {
         return n;
     }
 
-    private static int rows(String table, String column, String id) throws Exception {
-        Connection c = TestDatabase.connect();
-        try {
-            ResultSet r = c.createStatement().executeQuery("select count(*) from " + table + " where " + column + " = '" + id + "'");
-            r.next();
-            return r.getInt(1);
-        } finally {
-            c.close();
-        }
-    }
 
     /** each type stored with its parameters, constraints, schedule and two endpoints comes back as its concrete class */
     @Test
@@ -220,10 +208,10 @@ public class TaskTest {
             d.delete();
             assertEquals(Task.RECORDED, TaskFactory.createTask(id, Task.STMTASK).getState());
             assertEquals(1, count(Task.getAbstractTasksByState(Task.RECORDED), id));
-            assertEquals(2, rows("TASKMAP", "TASKID", id));
+            assertEquals(2, Integer.parseInt(TestDatabase.query("select count(*) from TASKMAP where TASKID = '" + id + "'")));
             TaskFactory.createTask(id, Task.STMTASK).destroy();
             String[][] gone = {{"TASK", "UUID"}, {"TASKMAP", "TASKID"}, {"TASKSCHEDULE", "SCHEDULEID"}, {"TASKPARAMETERS", "UUID"}};
-            for (int g = 0; g < gone.length; g++) assertEquals(gone[g][0], 0, rows(gone[g][0], gone[g][1], id));
+            for (int g = 0; g < gone.length; g++) assertEquals(gone[g][0], 0, Integer.parseInt(TestDatabase.query("select count(*) from " + gone[g][0] + " where " + gone[g][1] + " = '" + id + "'")));
         }
     }
 

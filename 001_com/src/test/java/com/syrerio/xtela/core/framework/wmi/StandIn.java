@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 /**
  * Test helper: the ManagementServer stand-in in its own JVM, on the test
@@ -33,13 +31,13 @@ public class StandIn {
      */
     public StandIn(String set, String[] options) throws Exception {
         this.options = options;
-        row = query("'MGMTSRV_URL = ''' || MGMTSRV_URL || ''', CREDS_LIFETIME = ' || CREDS_LIFETIME"
-                    + " || ', DEFAULT_PROTOCOL = ''' || DEFAULT_PROTOCOL || ''''");
+        row = TestDatabase.query("select 'MGMTSRV_URL = ''' || MGMTSRV_URL || ''', CREDS_LIFETIME = ' || CREDS_LIFETIME"
+                    + " || ', DEFAULT_PROTOCOL = ''' || DEFAULT_PROTOCOL || '''' from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
         ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         String address = "127.0.0.1:" + s.getLocalPort();
         s.close();
-        update("MGMTSRV_URL = '" + address + "'" + (set.length() > 0 ? ", " + set : ""));
-        url = query("DEFAULT_PROTOCOL") + "://" + address + "/";
+        TestDatabase.update("update MGMTSERVER set MGMTSRV_URL = '" + address + "'" + (set.length() > 0 ? ", " + set : "") + " where LOCAL_FOREIGN_FLAG = 0");
+        url = TestDatabase.query("select DEFAULT_PROTOCOL from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0") + "://" + address + "/";
         up();
     }
 
@@ -58,21 +56,8 @@ public class StandIn {
 
     public void close() throws Exception {
         down();
-        update(row);
+        TestDatabase.update("update MGMTSERVER set " + row + " where LOCAL_FOREIGN_FLAG = 0");
     }
 
-    private static String query(String column) throws Exception {
-        Connection c = TestDatabase.connect();
-        ResultSet rs = c.createStatement().executeQuery("select " + column + " from MGMTSERVER where LOCAL_FOREIGN_FLAG = 0");
-        rs.next();
-        String s = rs.getString(1);
-        c.close();
-        return s;
-    }
 
-    private static void update(String set) throws Exception {
-        Connection c = TestDatabase.connect();
-        c.createStatement().executeUpdate("update MGMTSERVER set " + set + " where LOCAL_FOREIGN_FLAG = 0");
-        c.close();
-    }
 }

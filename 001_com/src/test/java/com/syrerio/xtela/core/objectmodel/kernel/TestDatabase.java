@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
@@ -47,6 +48,22 @@ public class TestDatabase {
         w.write("DBINTERP=DB2\nDBDRIVER=org.postgresql.Driver\nDBUSER=postgres\nDBPASSWD=postgres\nDBURL=" + URL + db + "\n");
         w.close();
         return f;
+    }
+
+    /** @return the first column of the query's rows, separated by spaces */
+    public static String query(String sql) throws Exception {
+        Connection c = connect();
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        String s = "";
+        while (rs.next()) s += (s.length() > 0 ? " " : "") + rs.getString(1);
+        c.close();
+        return s;
+    }
+
+    public static void update(String sql) throws Exception {
+        Connection c = connect();
+        c.createStatement().executeUpdate(sql);
+        c.close();
     }
 
     public static Connection connect() throws Exception {

@@ -51,6 +51,8 @@ public class RemoteAuthTest {
             } catch (Exception x) {
                 System.out.println(outcome("mgmtsrv1", "wrong") + ", " + x.getMessage());
             }
+        } else if (a[1].equals("again")) {
+            System.out.println(outcome("mgmtsrv1", "wrongpw") + ", " + outcome("mgmtsrv1", "changeit") + ", " + call());
         } else {
             cc.setBasicAuth("mgmtsrv1", "changeit");
             Auth auth = new AuthProxy();
@@ -137,6 +139,11 @@ public class RemoteAuthTest {
     @Test
     public void wrongOrEmptyPasswordDoesNotLogIn() throws Exception {
         assertEquals("Could not authenticate user, empty password string for setBasicAuth", run("wrong", ""));
+    }
+
+    @Test
+    public void rightPasswordLogsInAfterAWrongOne() throws Exception {
+        assertEquals("Could not authenticate user, logged in, served", run("again", ""));
     }
 
     @Test

@@ -42,8 +42,8 @@ import javax.net.ssl.SSLContext;
 public class ManagementServer implements HttpHandler {
 
   /**
-   * The calls served without credentials: those a remote client makes in
-   * setBasicAuth before it has any (LocalDomain's row, and the lookups of
+   * The calls served without credentials, or with wrong ones: those a remote
+   * client makes in setBasicAuth before it has any (LocalDomain's row, and the lookups of
    * PrincipalFactory.loadPrincipal), and the event log's administration,
    * whose client (EventAdminProxy) carries none
    */
@@ -144,9 +144,15 @@ public class ManagementServer implements HttpHandler {
     Document reply = null;
     try {
       Invocation inv = Invocation.load(exchange.getRequestBody());
-      String principal = caller(inv, exchange.getRequestHeaders().getFirst("Authorization"));
+      boolean open = OPEN.indexOf(" " + servlet + "." + inv.getMethod() + " ") != -1;
+      String principal = null;
+      try {
+        principal = caller(inv, exchange.getRequestHeaders().getFirst("Authorization"));
+      } catch (AuthorizationException x) {
+        if (!open) throw x; // a client logging in again still carries its last attempt's
+      }
       Object target = null;
-      if (principal == null && OPEN.indexOf(" " + servlet + "." + inv.getMethod() + " ") == -1) {
+      if (principal == null && !open) {
         status = 401;
       } else if ((target = target(servlet, principal)) == null) {
         status = 404;

@@ -42,10 +42,10 @@ import javax.net.ssl.SSLContext;
 public class ManagementServer implements HttpHandler {
 
   /**
-   * The calls served without credentials, or with wrong ones: those a remote
-   * client makes in setBasicAuth before it has any (LocalDomain's row, and the lookups of
-   * PrincipalFactory.loadPrincipal), and the event log's administration,
-   * whose client (EventAdminProxy) carries none
+   * The calls served whatever credentials come with them: those a remote
+   * client makes in setBasicAuth before it has any (LocalDomain's row, and
+   * the lookups of PrincipalFactory.loadPrincipal), and the event log's
+   * administration, whose client (EventAdminProxy) carries none
    */
   static final String OPEN =
       " com.syrerio.xtela.core.objectmodel.resources.MgmtServer_DBManagerServlet.readLocalMgmtServer"
@@ -145,12 +145,8 @@ public class ManagementServer implements HttpHandler {
     try {
       Invocation inv = Invocation.load(exchange.getRequestBody());
       boolean open = OPEN.indexOf(" " + servlet + "." + inv.getMethod() + " ") != -1;
-      String principal = null;
-      try {
-        principal = caller(inv, exchange.getRequestHeaders().getFirst("Authorization"));
-      } catch (AuthorizationException x) {
-        if (!open) throw x; // a client logging in again still carries its last attempt's
-      }
+      // credentials are not looked at for these: a client logging in again still carries its last attempt's
+      String principal = open ? null : caller(inv, exchange.getRequestHeaders().getFirst("Authorization"));
       Object target = null;
       if (principal == null && !open) {
         status = 401;

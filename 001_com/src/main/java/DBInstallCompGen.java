@@ -101,6 +101,10 @@ public class DBInstallCompGen {
             in.ordinaryChars('0','9');
             in.wordChars('0','9');
 
+            in.wordChars('<', '>');
+            in.wordChars('|', '|');
+            in.wordChars('!', '!');
+            in.ordinaryChar('/');
             in.slashStarComments(true);
 
             genPreamble(out);
@@ -226,11 +230,11 @@ public class DBInstallCompGen {
             }
             else if (in.ttype == '"') {
                 if (inComment != 1)
-                    curStmt.append(" \\" + '"'+ in.sval + "\\" + '"');
+                    curStmt.append(" \\" + '"'+ javaEscape(in.sval) + "\\" + '"');
             }
             else if (in.ttype == '\'') {
                 if (inComment != 1) {
-                    curStmt.append(quoteSep + in.sval + "'");
+                    curStmt.append(quoteSep + javaEscape(in.sval) + "'");
                     in.nextToken();
                     if (in.ttype != '\'') {
                         quoteSep = " '";
@@ -242,7 +246,8 @@ public class DBInstallCompGen {
                 }
             }
             else if (in.ttype == '*') {
-                inComment = (inComment == 1 ? 0 : 1);
+                if (inComment != 1)
+                    curStmt.append(" *");
             }
 
             // skip -- ... comments
@@ -258,6 +263,9 @@ public class DBInstallCompGen {
             else if (inComment != 1 && in.sval != null) {
                 curStmt.append(" " + in.sval);
             }
+            else if (inComment != 1 && in.ttype > 0) {
+                curStmt.append(" " + javaEscape(String.valueOf((char) in.ttype)));
+            }
         }
     }
 
@@ -269,6 +277,19 @@ public class DBInstallCompGen {
                 in.ttype != StreamTokenizer.TT_EOF ) {
             in.nextToken();
         }
+    }
+
+    private static String javaEscape(String s) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' || c == '"') b.append('\\').append(c);
+            else if (c == '\n') b.append("\\n");
+            else if (c == '\r') b.append("\\r");
+            else if (c == '\t') b.append("\\t");
+            else b.append(c);
+        }
+        return b.toString();
     }
 
     private static void skipToStarSlash(StreamTokenizer in) throws IOException {

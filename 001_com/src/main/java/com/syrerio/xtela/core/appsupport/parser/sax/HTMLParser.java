@@ -150,8 +150,10 @@ public class HTMLParser implements org.xml.sax.Parser {
       try{
        //convert to char stream
        //this instance of char stream will close stream.
-      inputSource.setCharacterStream(new java.io.InputStreamReader(
-                                                inputSource.getByteStream()));
+      inputSource.setCharacterStream(inputSource.getEncoding() != null
+                                     ? new java.io.InputStreamReader(inputSource.getByteStream(),
+                                                                     inputSource.getEncoding())
+                                     : new java.io.InputStreamReader(inputSource.getByteStream()));
       parseReader(inputSource.getCharacterStream());
       }catch (java.io.IOException e){
       throw e;
@@ -286,6 +288,7 @@ public class HTMLParser implements org.xml.sax.Parser {
          fireDocumentEvent(this.EV_DOC_CHAR);
         }catch (org.xml.sax.SAXException se){
          System.err.println(se.toString());
+         throw new RuntimeException(se);
         }
 
         //clear the element buffer and set new state
@@ -309,6 +312,8 @@ public class HTMLParser implements org.xml.sax.Parser {
                 if (!endDeclaration())
                     handleDeclarationContent(curChar);
             }
+            else if (flagCheck(PS_IN_QUOTE))
+                handleTagContent(curChar,nextChar);
             else
                 endTag();
 
@@ -426,7 +431,7 @@ public class HTMLParser implements org.xml.sax.Parser {
               }else
                elementParseBuffer.append(curChar);
              }else{
-              if (flagCheck(PS_IN_PARM) && flagCheck(PS_PARM_STARTED))
+              if (flagCheck(PS_IN_PARM) && (flagCheck(PS_PARM_STARTED) || elementParseBuffer.length() > 0))
                   elementParseBuffer.append(curChar);
               else
                   {flagSet(PS_PARM_STARTED); flagSet(PS_IN_QUOTE); flagSet(PS_TICK_MARK);}
@@ -449,7 +454,7 @@ public class HTMLParser implements org.xml.sax.Parser {
               }else
                elementParseBuffer.append(curChar);
              }else{
-              if (flagCheck(PS_IN_PARM) && flagCheck(PS_PARM_STARTED))
+              if (flagCheck(PS_IN_PARM) && (flagCheck(PS_PARM_STARTED) || elementParseBuffer.length() > 0))
                   elementParseBuffer.append(curChar);
               else
                  {flagSet(PS_PARM_STARTED); flagSet(PS_IN_QUOTE); flagUnset(PS_TICK_MARK);}
@@ -497,6 +502,7 @@ public class HTMLParser implements org.xml.sax.Parser {
                        fireDocumentEvent(this.EV_DOC_CHAR);
                        }catch (org.xml.sax.SAXException se){
                          System.err.println(se.toString());
+                         throw new RuntimeException(se);
                        }
                 clearElementParseBuffer();
 
@@ -588,6 +594,7 @@ public class HTMLParser implements org.xml.sax.Parser {
 
       }catch (org.xml.sax.SAXException se){
         System.err.println(se.toString());
+        throw new RuntimeException(se);
       }
 
       clearElementParseBuffer();
@@ -624,6 +631,7 @@ public class HTMLParser implements org.xml.sax.Parser {
            fireDocumentEvent(this.EV_DOC_TAG_START);
            }catch (org.xml.sax.SAXException se){
              System.err.println(se.toString());
+             throw new RuntimeException(se);
            }
      
       clearElementParseBuffer();

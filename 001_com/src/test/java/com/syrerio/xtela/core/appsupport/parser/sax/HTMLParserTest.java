@@ -33,4 +33,17 @@ public class HTMLParserTest {
         // the parser names an end element by its tag text, "/p"
         assertEquals("[doc, html, body bgcolor=white, p, 'Hello', //p, 'World', //body, //html, /doc]", events.toString());
     }
+
+    @Test
+    public void aGreaterThanInsideAQuotedValueStaysInTheValue() throws Exception {
+        final Vector events = new Vector();
+        HTMLParser parser = new HTMLParser();
+        parser.setDocumentHandler(new HandlerBase() {
+            public void startElement(String name, AttributeList atts) {
+                for (int i = 0; i < atts.getLength(); i++) events.addElement(atts.getName(i) + "=" + atts.getValue(i));
+            }
+        });
+        parser.parse(new InputSource(new StringReader("<a href=\"x>y\" b=c>t</a><p class=a'b>u</p>")));
+        assertEquals("[href=x>y, b=c, class=a'b]", events.toString());
+    }
 }

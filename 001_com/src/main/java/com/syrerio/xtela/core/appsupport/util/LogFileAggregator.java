@@ -201,7 +201,7 @@ public class LogFileAggregator
     private String getAggregatedFile(String filepath, String extension)
     {
         String [] files = getFileList(filepath,extension);
-        if (files == null) 
+        if (files == null || files.length == 0) 
             return null;
         else if (files.length == 1)
             return files[0];

@@ -95,7 +95,7 @@ public class EndpointPingProxy implements EndpointPing {
 		else
 		    throw new WMIRuntimeException();
 	    } catch (WmiException e) {
-		throw new WMIRuntimeException();
+		throw e;
 	    }
 	}
 

@@ -231,7 +231,9 @@ public class EventDispatcherProxy implements EventDispatcher {
 			fgTraceService.log(2, 1, 
 							   "Re-throwing WmiException");
 
-			throw (WmiException)tException;
+			if (tException instanceof IOException) throw (IOException)tException;
+			if (tException instanceof WmiException) throw (WmiException)tException;
+			throw new EventDispatcherException(tException.toString());
 		}
 
 		fgTraceService.log(1, 2,
@@ -313,7 +315,9 @@ public class EventDispatcherProxy implements EventDispatcher {
 			fgTraceService.log(2, 1, 
 							   "Re-throwing WmiException");
 
-			throw (WmiException)tException;
+			if (tException instanceof IOException) throw (IOException)tException;
+			if (tException instanceof WmiException) throw (WmiException)tException;
+			throw new EventDispatcherException(tException.toString());
 		}
 
 		fgTraceService.log(1, 2,
@@ -365,7 +369,9 @@ public class EventDispatcherProxy implements EventDispatcher {
 			fgTraceService.log(2, 1, 
 							   "Re-throwing WmiException");
 
-			throw (WmiException)tException;
+			if (tException instanceof IOException) throw (IOException)tException;
+			if (tException instanceof WmiException) throw (WmiException)tException;
+			throw new EventDispatcherException(tException.toString());
 		}
 
 		fgTraceService.log(1, 2,
@@ -417,7 +423,9 @@ public class EventDispatcherProxy implements EventDispatcher {
 			fgTraceService.log(2, 1, 
 							   "Re-throwing WmiException");
 
-			throw (WmiException)tException;
+			if (tException instanceof IOException) throw (IOException)tException;
+			if (tException instanceof WmiException) throw (WmiException)tException;
+			throw new EventDispatcherException(tException.toString());
 		}
 
 		fgTraceService.log(1, 2,

@@ -848,7 +848,10 @@ public class Invocation {
 
     boolean is_array = false;
     String paramValue = null;
-    String param_tagname = paramElem.getChild(0).getTagName().getName();
+    Element firstChild = paramElem.getChild(0);
+    Name firstTag = (firstChild == null) ? null : firstChild.getTagName();
+    String param_tagname = (firstTag == null || firstTag.getName() == null)
+        ? "" : firstTag.getName();
     fgTraceService.log(5, 1, "Parameter Tag Name: " + param_tagname);
     if (param_tagname.equals("ARRAY")) {
       fgTraceService.log(5, 1, "FOUND Array parameter ...");

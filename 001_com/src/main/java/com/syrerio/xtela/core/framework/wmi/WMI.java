@@ -35,7 +35,9 @@ public class WMI {
       String formatted_dt = null;
       if(dt == null) return null;
       try {
-          formatted_dt = df.format(dt);
+          synchronized (df) {
+              formatted_dt = df.format(dt);
+          }
       } catch (Exception e) {
           formatted_dt = null;
       }

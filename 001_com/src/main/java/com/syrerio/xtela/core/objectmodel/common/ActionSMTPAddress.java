@@ -268,7 +268,10 @@ public class ActionSMTPAddress implements PersistentObject{
             while (rset.next()) { 
                 address = rset.getString(1);
                 if (address == null) address = "";
-                address_vect.addElement(new ActionSMTPAddress(p_action_ID, address));
+                ActionSMTPAddress smtpAddress = new ActionSMTPAddress(p_action_ID, address);
+                smtpAddress.set_exists_indb(true);
+                smtpAddress.set_insync_withdb(true);
+                address_vect.addElement(smtpAddress);
             }
         } catch (SQLException e) {
             throw new DBSyncException();

@@ -204,6 +204,18 @@ public class EventPriorityList implements  PersistentObject, Cloneable
 				{
 		    		throw new DBSyncException();
 				}
+				finally
+				{
+					try
+					{
+						if (rset != null)
+							rset.close();
+					}
+					catch (SQLException e)
+					{
+						throw new DBSyncException();
+					}
+				}
 		    }
 	    	catch (DBSyncException e)
 	    	{
@@ -544,6 +556,18 @@ public class EventPriorityList implements  PersistentObject, Cloneable
 				catch (SQLException e)
 				{
 		    		throw new DBSyncException();
+				}
+				finally
+				{
+					try
+					{
+						if (rset != null)
+							rset.close();
+					}
+					catch (SQLException e)
+					{
+						throw new DBSyncException();
+					}
 				}
 			}
 		catch (DBSyncException e)

@@ -624,7 +624,7 @@ public class GenericEventlog implements PersistentObject {
        if(fi!=null) {
          int fii = Integer.parseInt(fi);
 	 String h = Integer.toHexString(fii);
-	 f="0x"+h+"%%%%";
+	 f="0x"+h+"____";
        }
 
       GenericEventlog log;

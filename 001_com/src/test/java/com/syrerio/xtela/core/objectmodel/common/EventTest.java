@@ -160,6 +160,7 @@ public class EventTest {
         assertEquals(g[2].getLogID(), GenericEventlog.getLatestEntry().getLogID());
         assertEquals("r3 ", logs(GenericEventlog.getAllLatestGenericEventlogs(1)));
         assertEquals("r3 ", logs(GenericEventlog.getAllLatestGenericEventlogs(1, "18")));
+        assertEquals("", logs(GenericEventlog.getAllLatestGenericEventlogs(1, "1")));
         assertEquals("r1 r2 ", logs(GenericEventlog.getAllGenericEventlogs(null, null, "1990-01-01 00:00:00", "1990-01-02 12:00:00")));
         assertEquals("r2 ", logs(GenericEventlog.getAllGenericEventlogs("0x80001", null, "1990-01-01 00:00:00", "1990-12-31 00:00:00")));
         assertEquals("r3 ", logs(GenericEventlog.getAllGenericEventlogs(null, Integer.valueOf(18), "1990-01-01 00:00:00", null)));

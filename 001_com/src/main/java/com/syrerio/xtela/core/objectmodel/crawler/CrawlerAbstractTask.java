@@ -58,6 +58,7 @@ public class CrawlerAbstractTask extends ConstrainedTask {
             }
         } catch(Exception e) { 
             e.printStackTrace();
+            m_taskConstraints = null;
             return null; 
         }
     }
@@ -81,6 +82,7 @@ public class CrawlerAbstractTask extends ConstrainedTask {
           }
       } catch(Exception e){ 
           e.printStackTrace();
+          m_taskParameters = null;
           return null;
       }
     }

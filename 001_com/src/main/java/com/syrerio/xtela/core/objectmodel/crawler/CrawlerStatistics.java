@@ -10,7 +10,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.StringTokenizer;
+import java.util.ArrayList;
 
 public class CrawlerStatistics implements PersistentObject {
 
@@ -399,13 +399,19 @@ public class CrawlerStatistics implements PersistentObject {
  * @return String array representing the stringFound.  
  */
  public String[] getStringFound() {
-     StringTokenizer tk = new StringTokenizer(m_stringFound, delimiter);
-     int size = tk.countTokens();
-     String[] array = new String[size];
-     for (int i=0; i<size; i++) {
-         array[i] = tk.nextToken();
+     return splitStored(m_stringFound);
+ }
+
+ private static String[] splitStored(String value) {
+     ArrayList list = new ArrayList();
+     int start = 0;
+     int pos;
+     while ((pos = value.indexOf(delimiter, start)) >= 0) {
+         list.add(value.substring(start, pos));
+         start = pos + delimiter.length();
      }
-     return array;
+     if (start < value.length()) list.add(value.substring(start));
+     return (String[]) list.toArray(new String[list.size()]);
  }
 
 /** 
@@ -426,13 +432,7 @@ public class CrawlerStatistics implements PersistentObject {
  * @return String array representing the stringNotFound.  
  */
  public String[] getStringNotFound() {
-     StringTokenizer tk = new StringTokenizer(m_stringNotFound, delimiter);
-     int size = tk.countTokens();
-     String[] array = new String[size];
-     for (int i=0; i<size; i++) {
-         array[i] = tk.nextToken();
-     }
-     return array;  }
+     return splitStored(m_stringNotFound);  }
 
 /** 
  * Sets   stringNotFound

@@ -30,6 +30,12 @@ public class CrawlerStatisticsTest {
                      + "|" + r.getContentLength() + "|" + r.getReferringURL() + "|" + r.getRequestPort() + "|" + r.getAggregateSize()
                      + "|" + String.join(",", r.getStringFound()) + "|" + String.join(",", r.getStringNotFound()));
 
+        s.setStringFound(new String[] {"Hello, world", ""});
+        s.persist();
+        r = new CrawlerStatistics("c2");
+        r.sync();
+        assertEquals("Hello, world|", String.join("|", r.getStringFound()));
+
         assertEquals(2, CrawlerStatistics.countEntries());
         assertEquals(1, CrawlerStatistics.deleteByDate("2001-03-06 00:00:00"));
         assertEquals(1, CrawlerStatistics.countEntries());

@@ -47,8 +47,9 @@ public class CSWIAbstractTask extends Task
 				if ( m_taskParametersID.equalsIgnoreCase("") )
 					return null;
 
-				m_taskParameters = new CSWITaskParameters(m_taskParametersID);
-				m_taskParameters.sync();
+				CSWITaskParameters taskParameters = new CSWITaskParameters(m_taskParametersID);
+				taskParameters.sync();
+				m_taskParameters = taskParameters;
 
 				return m_taskParameters;
 			}

@@ -62,8 +62,9 @@ public class EAAAbstractTask extends ConstrainedTask {
 				return null;
 			else {
 				// load the constraints from the database on first access
-				m_taskConstraints = new EAATaskConstraints(m_taskConstraintsID);
-				m_taskConstraints.sync();
+				EAATaskConstraints constraints = new EAATaskConstraints(m_taskConstraintsID);
+				constraints.sync();
+				m_taskConstraints = constraints;
 				return m_taskConstraints;
 			}
 		} catch (Exception e) {
@@ -106,8 +107,9 @@ public class EAAAbstractTask extends ConstrainedTask {
 				return null;
 			else {
 				// load the parameters from the database on first access
-				m_taskParameters = new EAATaskParameters(m_taskParametersID);
-				m_taskParameters.sync();
+				EAATaskParameters parameters = new EAATaskParameters(m_taskParametersID);
+				parameters.sync();
+				m_taskParameters = parameters;
 				return m_taskParameters;
 			}
 		} catch (Exception e) {

@@ -167,6 +167,7 @@ public class EAATaskParameters extends TaskParameters
   {
     super("");
     
+    m_type             = EAATASKPARAMETERS;
     m_directoryFilters = directoryFilters;
     m_minPageSizeFilter = minPageSizeFilter;
     m_maxPageSizeFilter = maxPageSizeFilter;

@@ -140,7 +140,7 @@ public class DBConnectionPool {
     private static String readProperty(ResourceBundle rb, String propName, boolean isRequired, String defaultValue)
                    throws MissingResourceException {
         try {
-            fgTraceService.log(1, 1, "DBG -- READ PROPERTY " + rb.getString(propName));
+            fgTraceService.log(1, 1, "DBG -- READ PROPERTY " + propName);
             return rb.getString (propName);
         }
         catch (MissingResourceException mre) {
@@ -371,13 +371,12 @@ public class DBConnectionPool {
                                     !dbmgmtsrvlocal, "");
             dbmgmttracejdbc = readProperty(dbconfigResources, "dbmgmttracejdbc", false, "");
 
+            dbinterp     = readProperty(dbconfigResources, "dbinterp", dbmgmtsrvlocal, "");
 
         } catch (MissingResourceException x) {
              throw new DBConfigException(x.getMessage());
         }
 
-
-        dbinterp     = readProperty(dbconfigResources, "dbinterp", dbmgmtsrvlocal, "");
 
         //
         // the decrypted password is not printed
@@ -509,7 +508,13 @@ public class DBConnectionPool {
             fgTraceService.log(1, 1, "purgeConn attempt #"+(3-max_retries));
             try {
                 if (conn != null) {
-                    conn.close();
+                    try {
+                        conn.close();
+                    }
+                    catch (java.sql.SQLException closeex) {
+                        fgTraceService.log(2, 3,
+                            "purgeConn: close problem : " + closeex.getMessage());
+                    }
                 }
                 conn = null;
 
@@ -535,9 +540,11 @@ public class DBConnectionPool {
 
         if (newconn != null)
             avail_connections.addElement(newconn);
-        else
+        else {
+            connections_requested--;
             fgTraceService.log(1, 3,
             "purgeConn: new connection still failed after 3 retries");
+        }
         fgTraceService.log(1, 3, "[Exception] Creating replacement connection");
     }
 }

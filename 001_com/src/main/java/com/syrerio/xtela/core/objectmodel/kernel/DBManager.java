@@ -64,7 +64,7 @@ public class DBManager {
      }
 
     protected void useConnection(Connection conn) {
-        if (m_conn != null) {
+        if (m_conn == null) {
             m_conn = conn;
             m_conn_nestedCount = 1;
             m_conn_Options =OPT_SHARED_CONNECTION;
@@ -167,7 +167,15 @@ public class DBManager {
     public static String quoteStr(String value, int limit) {
         String quotedStr = quoteStr(value);
         if (quotedStr.length() > limit) {
-            return quotedStr.substring(0,limit);
+            String cut = quotedStr.substring(0,limit);
+            int quotes = 0;
+            for (int i=0; i<cut.length(); i++) {
+                if (cut.charAt(i)=='\'')
+                    quotes++;
+            }
+            if (quotes % 2 != 0)
+                cut = cut.substring(0, cut.length()-1);
+            return cut;
         }
         else {
             return quotedStr;
@@ -349,7 +357,9 @@ public class DBManager {
      public ResultSet execQuery(String sqlstr, int rowLimit) throws DBSyncException {
         ResultSet rset; 
         ResultPackage ret_rset = null;
-        dbConnect();
+        if (dbConnect() == 0) {
+            throw new DBSyncException();
+        }
         fgTraceService.log(1,
                 3,sqlstr);
         try {

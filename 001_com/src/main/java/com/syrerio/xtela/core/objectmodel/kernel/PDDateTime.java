@@ -68,7 +68,14 @@ public class PDDateTime extends PDAttribute
 
     PDDateTime( Date newVal )
     {
-	String tmp = getFormatter().format( newVal ); 
+	if (newVal == null) {
+		setValue((DateTimeVal)null);
+		return;
+	}
+	String tmp;
+	synchronized (PDDateTime.class) {
+	    tmp = getFormatter().format( newVal );
+	}
 	setValue(buildDTV(tmp));
     }
 

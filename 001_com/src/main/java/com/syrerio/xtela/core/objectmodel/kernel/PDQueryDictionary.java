@@ -16,7 +16,7 @@ public class PDQueryDictionary extends DBManager
 
     private final static String _id = "@(#)63 1.2 99/07/30 12:33:22";
 
-    Hashtable queries;
+    volatile Hashtable queries;
 
     private static PDQueryDictionary theDictionary =
         null;
@@ -45,7 +45,7 @@ public class PDQueryDictionary extends DBManager
     private void initFromDB()
     {
         fgTraceService.log(2, 1, "enter initFromDB()");
-        queries = new Hashtable(300);
+        Hashtable loaded = new Hashtable(300);
         dbConnect();
         try
         {
@@ -63,8 +63,9 @@ public class PDQueryDictionary extends DBManager
                 qb = rset.getString(3);
                 Assert.assert_(!rset.wasNull(), "query body was null");
                 fgTraceService.log(1, 3, "loaded query: " + qn);
-                queries.put(qn, new PDQuery(qv, qn, qb));
+                loaded.put(qn, new PDQuery(qv, qn, qb));
             }
+            queries = loaded;
         }
         catch (AssertionException e)
         {

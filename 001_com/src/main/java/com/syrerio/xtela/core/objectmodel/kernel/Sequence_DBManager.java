@@ -35,7 +35,7 @@ public class Sequence_DBManager extends DBManager
       * Low-level instance bulder
       * @return Reference to Sequence_DBManager object
       */
-    public static Sequence_DBManager instance()
+    public static synchronized Sequence_DBManager instance()
     {
         if (m_singleton_ref == null)
         {

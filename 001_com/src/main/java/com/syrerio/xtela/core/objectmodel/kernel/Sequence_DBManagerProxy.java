@@ -387,7 +387,7 @@ public class Sequence_DBManagerProxy extends Sequence_DBManager
             catch(Exception e)
             {
                 e.printStackTrace();
-                return 0;
+                throw new WMIRuntimeException();
             }
         }
         else
@@ -458,7 +458,7 @@ public class Sequence_DBManagerProxy extends Sequence_DBManager
             catch(Exception e)
             {
                 e.printStackTrace();
-                return 0;
+                throw new WMIRuntimeException();
             }
         }
         else
@@ -532,7 +532,7 @@ public class Sequence_DBManagerProxy extends Sequence_DBManager
             catch(Exception e)
             {
                 e.printStackTrace();
-                return 0;
+                throw new WMIRuntimeException();
             }
         }
         else

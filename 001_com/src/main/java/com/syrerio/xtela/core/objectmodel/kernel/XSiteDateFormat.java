@@ -32,7 +32,10 @@ public class XSiteDateFormat
         }
         try
         {
-            formatted_dt = df.format(dt);
+            synchronized (df)
+            {
+                formatted_dt = df.format(dt);
+            }
         }
         catch (Exception e)
         {

@@ -237,6 +237,7 @@ public class EndPoint extends PrincipalResource implements PersistentObject {
 
     public void setFeatures(int features) {
         m_features = features;
+        m_insync_withdb = false;
     }
 
     public String getAppData() {
@@ -245,6 +246,7 @@ public class EndPoint extends PrincipalResource implements PersistentObject {
 
     public void setAppData(String appData) {
         m_appData = appData;
+        m_insync_withdb = false;
     }
 
     public String getState() {
@@ -276,7 +278,7 @@ public class EndPoint extends PrincipalResource implements PersistentObject {
 
     /**  Returns locale ID from top-8 bits */
     public int getLocaleID() {
-        return (m_features & LOCALEMASK) >> LOCALESHIFT;
+        return (m_features & LOCALEMASK) >>> LOCALESHIFT;
     }
 
     /** 

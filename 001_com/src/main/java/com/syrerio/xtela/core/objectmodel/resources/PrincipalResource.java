@@ -221,7 +221,7 @@ public abstract class PrincipalResource extends Resource
 			return m_rolevect.elements();
 
 		// The vector is not cached so go read it from the DBManager
-		m_rolevect = new Vector();
+		Vector rolevect = new Vector();
 
 		// Instantiate the mapentries from the resultset and add them
 		// to the vector
@@ -243,7 +243,7 @@ public abstract class PrincipalResource extends Resource
 					ROLE roleref = ROLEFactory.createROLE(roleid, rolemgmtsrvid);
 					if (roleref != null)
 					{
-						m_rolevect.addElement(roleref);
+						rolevect.addElement(roleref);
 					}
 				}
 				catch(DBSyncException e)
@@ -286,12 +286,13 @@ public abstract class PrincipalResource extends Resource
 			while(grouproles.hasMoreElements())
 			{
 				ROLE inherited_role = (ROLE)grouproles.nextElement();
-				if (!m_rolevect.contains(inherited_role))
+				if (!rolevect.contains(inherited_role))
 				{
-					m_rolevect.addElement(inherited_role);
+					rolevect.addElement(inherited_role);
 				}
 			}
 		}
+		m_rolevect = rolevect;
 		return m_rolevect.elements();
 	}
 

@@ -125,7 +125,7 @@ public abstract class Resource implements PersistentObject
 		if (m_parentcollections != null)
 			return m_parentcollections;
 
-		m_parentcollections = new Vector();
+		Vector parents = new Vector();
 		ResultSet rset = null;
 		try
 		{
@@ -144,7 +144,7 @@ public abstract class Resource implements PersistentObject
 
 				if (parent != null)
 				{
-					m_parentcollections.addElement(parent);
+					parents.addElement(parent);
 				}
 			}
 		}
@@ -172,6 +172,7 @@ public abstract class Resource implements PersistentObject
 				throw new DBSyncException();
 			}
 		}
+		m_parentcollections = parents;
 		return m_parentcollections;
 	}
 	protected void vectorUnion(Vector v1, Vector v2)

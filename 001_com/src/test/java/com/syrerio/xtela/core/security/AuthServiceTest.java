@@ -110,6 +110,16 @@ public class AuthServiceTest {
     }
 
     @Test
+    public void aGroupJoinsAGroupThatHoldsAUser() throws Exception {
+        admin.createUser("wes", "Wes", "", "pw");
+        admin.createGroup("staff", "Staff", "");
+        admin.createGroup("leads", "Leads", "");
+        admin.addPrincipalToGroup("staff", "wes");
+        assertEquals("<memberRoot VERSION=\"1.0\"><result><group>staff</group><principal>leads</principal><code>0</code></result></memberRoot>",
+            admin.addRemovePrincipals("<memberRoot VERSION=\"1.0\"><add><group>staff</group><principal>leads</principal></add></memberRoot>"));
+    }
+
+    @Test
     public void rolesAreAddedAndDropped() throws Exception {
         admin.createUser("fay", "Fay", "", "pw");
         admin.addRolesForPrincipal("fay", "3#4");

@@ -22,6 +22,8 @@ public class ResourceCollection extends PrincipalResource {
     private static TraceService fgTraceService = null ; 
 
     public boolean equals (Object collection) {
+        if (!(collection instanceof ResourceCollection))
+            return false ;
         ResourceCollection rc = (ResourceCollection)collection;
         if (m_collectionID == null ? rc.getCollectionID() == null : m_collectionID.equals(rc.getCollectionID()))
         	return true ;
@@ -467,9 +469,9 @@ public class ResourceCollection extends PrincipalResource {
         // (i) Type check for SECURITY collections
         if ( m_collectionType.compareTo (Resource.SECURITY) == 0 ) {
             if (childresource.getResourceType ().compareTo (Resource.SECURITY) != 0) {
-                if ((childresource.getResourceType ().compareTo (Resource.ENDPOINT) == 0) &&
-                    (childresource.getResourceType ().compareTo (Resource.MGMTSERVER) == 0) &&                    
-                    (childresource.getResourceType ().compareTo (Resource.USER) == 0)) {                    
+                if ((childresource.getResourceType ().compareTo (Resource.ENDPOINT) != 0) &&
+                    (childresource.getResourceType ().compareTo (Resource.MGMTSERVER) != 0) &&                    
+                    (childresource.getResourceType ().compareTo (Resource.USER) != 0)) {                    
                     throw new DBAddTypeMismatchException() ;
                 }
             }
@@ -524,8 +526,8 @@ public class ResourceCollection extends PrincipalResource {
         // (iv) Invalidate the children references cache of the child
         childresource.invalidateCache () ;
 
-        // (v) Resource Reference is in sync with DB. But its children are not in sync with DB
-        m_insync_withdb = true ;
+        // (v) The children cache is in sync with DB
+        m_children_insync_withdb = true ;
 
         fgTraceService.log (2, 1, "Exiting addResource");
     }
@@ -562,9 +564,9 @@ public class ResourceCollection extends PrincipalResource {
         // (iii) Invalidate the children references cache of the child
         childresource.invalidateCache () ;
 
-        // (iv) Resource Reference is in sync with DB. But its children are not in sync with DB
+        // (iv) The children cache is in sync with DB
         // If this a collection or resource level, after last element is detached, the collection is still valid
-        m_insync_withdb = true ;       
+        m_children_insync_withdb = true ;       
 
         if ( isLastElement == true ) {
 
@@ -620,7 +622,7 @@ public class ResourceCollection extends PrincipalResource {
         }
 
         // Set state to in sync
-        m_insync_withdb = true ;
+        m_children_insync_withdb = true ;
     }
 
     public boolean isDescendent (Resource resource) throws DBSyncException {

@@ -292,7 +292,8 @@ public class ACL implements Acl
 		throw new DBPersistException();
 		}
 	}
-	m_acl_entryvect.addElement(aclentry);
+	else
+		m_acl_entryvect.addElement(aclentry);
 
 	//
 	// PART 2 - Another Vector
@@ -369,7 +370,7 @@ public class ACL implements Acl
 	//
 
 	// Construct the Vector
-	m_acl_entryvect = new Vector();
+	Vector entryvect = new Vector();
 
 	// Process the request...
 	ResultSet rset = null;
@@ -392,7 +393,7 @@ public class ACL implements Acl
 
 			// Fill in the vector
 			if(aclentryref != null)
-				m_acl_entryvect.addElement(aclentryref);
+				entryvect.addElement(aclentryref);
 		}
 	}
 	catch(SQLException e)
@@ -418,6 +419,7 @@ public class ACL implements Acl
 	}
 
 	// Return the vector
+	m_acl_entryvect = entryvect;
 	return m_acl_entryvect.elements();
     }
     
@@ -435,6 +437,10 @@ public class ACL implements Acl
 	ACLEntry acl_entry = new ACLEntry(m_aclname, entry.getElement(), auth_required);
 
 	acl_entry.persist();
+
+	// Reset internal state
+	m_acl_entryvect = null;
+	m_security_acl_entryvect = null;
 
 	// Fill in ROLE Table
 	Vector permission_vect = entry.getPermissions();
@@ -501,6 +507,10 @@ public class ACL implements Acl
 	// Delete the ACL ENTRY
 	if(acl_entry != null)
 		acl_entry.delete();
+
+	// Reset internal state
+	m_acl_entryvect = null;
+	m_security_acl_entryvect = null;
     }
 
     public void replaceEntry(AclEntry entry) throws DBDeleteException, DBPersistException
@@ -542,7 +552,7 @@ public class ACL implements Acl
 	//
 
 	// Construct the synchronized vector
-	m_security_acl_entryvect = new Vector();
+	Vector securityvect = new Vector();
 
 	// Get the ACLEntries for this AL
 	Enumeration e = getACL_Entries();
@@ -592,9 +602,10 @@ public class ACL implements Acl
 		AclEntry securityentry = new AclEntry(entry.getElementname(), permissionvect, entry.isUnauthenticated());
 
 		// Add entry to shared-array
-		m_security_acl_entryvect.addElement(securityentry);
+		securityvect.addElement(securityentry);
 	}
 
+	m_security_acl_entryvect = securityvect;
 	return m_security_acl_entryvect.elements();
     }
 

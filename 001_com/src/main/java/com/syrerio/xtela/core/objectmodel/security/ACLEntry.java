@@ -266,7 +266,8 @@ public class ACLEntry implements PersistentObject {
             } catch (DBEnumerateException e) {
                 throw new DBPersistException();
             }
-        m_rolevect.addElement(role);
+        else
+            m_rolevect.addElement(role);
     }
 
 
@@ -363,8 +364,10 @@ public class ACLEntry implements PersistentObject {
 
             }
         } catch (SQLException e) {
+            m_rolevect = null;
             throw new DBEnumerateException();
         } catch (DBSyncException e) {
+            m_rolevect = null;
             throw new DBEnumerateException();
         } finally {
             try {

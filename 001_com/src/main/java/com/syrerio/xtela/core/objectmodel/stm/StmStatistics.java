@@ -11,7 +11,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.StringTokenizer;
+import java.util.ArrayList;
 
 public class StmStatistics
     implements PersistentObject
@@ -306,12 +306,7 @@ public class StmStatistics
 
     public String[] getStringFound()
     {
-        StringTokenizer tk = new StringTokenizer(this.m_stringFound, delimiter);
-        String[] array = new String[tk.countTokens()];
-        for(int j = 0; j < array.length; j++)
-            array[j] = tk.nextToken();
-
-        return array;
+        return splitList(this.m_stringFound);
     }
 
     public void setStringFound(String[] stringFound)
@@ -326,12 +321,27 @@ public class StmStatistics
 
     public String[] getStringNotFound()
     {
-        StringTokenizer tk = new StringTokenizer(this.m_stringNotFound, delimiter);
-        String[] array = new String[tk.countTokens()];
-        for(int j = 0; j < array.length; j++)
-            array[j] = tk.nextToken();
+        return splitList(this.m_stringNotFound);
+    }
 
-        return array;
+    private static String[] splitList(String list)
+    {
+        ArrayList parts = new ArrayList();
+        int start = 0;
+        int end;
+        while((end = list.indexOf(delimiter, start)) >= 0) {
+            parts.add(list.substring(start, end));
+            start = end + delimiter.length();
+        }
+        if(start < list.length())
+            parts.add(list.substring(start));
+        return (String[]) parts.toArray(new String[parts.size()]);
+    }
+
+    private static String datePart(String dateStamp)
+    {
+        int n = PDDateTime.dbDateFormat.length();
+        return dateStamp.length() > n ? dateStamp.substring(0, n) : dateStamp;
     }
 
     public void setStringNotFound(String[] stringNotFound)
@@ -506,7 +516,7 @@ public class StmStatistics
     public boolean equals(StmStatistics inStats, boolean ignoreUniqueFields)
     {
         if(ignoreUniqueFields) {
-        } else if(!inStats.m_recordID.equalsIgnoreCase(m_recordID) || !inStats.m_taskInfoID.equalsIgnoreCase(m_taskInfoID) || !inStats.m_dateStamp.substring(0, PDDateTime.dbDateFormat.length()).equalsIgnoreCase(m_dateStamp.substring(0, PDDateTime.dbDateFormat.length())) || !inStats.m_sid.equalsIgnoreCase(m_sid))
+        } else if(!inStats.m_recordID.equalsIgnoreCase(m_recordID) || !inStats.m_taskInfoID.equalsIgnoreCase(m_taskInfoID) || !datePart(inStats.m_dateStamp).equalsIgnoreCase(datePart(m_dateStamp)) || !inStats.m_sid.equalsIgnoreCase(m_sid))
             return false;
 
         if(inStats.m_requestIP.equals(m_requestIP) && inStats.m_userName.equals(m_userName) && inStats.m_userAuth.equals(m_userAuth) && inStats.m_method.equals(m_method) && inStats.m_URI.equals(m_URI) && inStats.m_protocolVersion.equals(m_protocolVersion) && inStats.m_statusCode == m_statusCode && inStats.m_contentLength == m_contentLength && inStats.m_roundTripTime == m_roundTripTime && inStats.m_serviceTime == m_serviceTime && inStats.m_stringFound.equals(m_stringFound) && inStats.m_stringNotFound.equals(m_stringNotFound))

@@ -38,7 +38,11 @@ public class Patch {
   			patch.patch();
   		}
   	} catch (PatchException pe) {
-  		pe.getNestedException().printStackTrace();
+  		if (pe.getNestedException() != null) {
+  			pe.getNestedException().printStackTrace();
+  		} else {
+  			pe.printStackTrace();
+  		}
   	} catch (Exception e) {
   		e.printStackTrace();
   	}

@@ -426,7 +426,11 @@ public class AuthService implements Auth {
         ResourceCollection c = (ResourceCollection) r;
         Enumeration members = c.getElements();
         while (members.hasMoreElements()) {
-          c.removeElement(members.nextElement());
+          try {
+            c.removeElement(members.nextElement());
+          } catch (DBLastElementException x) {
+            // removed; the collection is empty now
+          }
         }
       }
       p.setRoleSet(new RoleSet());

@@ -24,7 +24,7 @@ public class ClientCredentials {
    private boolean local = false;
    private Refresh refresh;
 
-   private static ClientCredentials theInstance = null;
+   private static volatile ClientCredentials theInstance = null;
    private static TraceService traceService = null;
    private static Integer theInstanceLock = new Integer(0);
 
@@ -412,13 +412,15 @@ public class ClientCredentials {
                                   "Exiting Refresh.run");
       }
 
-      synchronized void refreshWait()
+      void refreshWait()
       {
          traceService.log(1, 2,
                                "Entering Refresh.refreshWait");
       
          try {
-            wait(waitTime);
+            synchronized (this) {
+               wait(waitTime);
+            }
          } catch (InterruptedException x) {
             traceService.log(14, 2,
                              "Refresh.refreshWait caught " + x);
@@ -444,7 +446,9 @@ public class ClientCredentials {
                "Caught " + excmsg + " while refreshing credentials--retrying");
             excmsg = null;
             try {
-               wait(10 * 1000);
+               synchronized (this) {
+                  wait(10 * 1000);
+               }
             } catch (InterruptedException x) {
                traceService.log(14, 2,
                                 "Refresh.refreshWait caught " + x);
@@ -458,7 +462,10 @@ public class ClientCredentials {
                excmsg = x.toString() + " " + x.getMessage();
             }
          }
-         refreshValue = refreshReset;
+         synchronized (this) {
+            if (refreshValue != refreshStop)
+               refreshValue = refreshReset;
+         }
          traceService.log(1, 2,
                                "Exiting Refresh.refreshWait");
       }
@@ -493,7 +500,7 @@ public class ClientCredentials {
       }
 
       private ClientCredentials owner;
-      private int refreshValue;
+      private volatile int refreshValue;
       private long waitTime;
 
    }

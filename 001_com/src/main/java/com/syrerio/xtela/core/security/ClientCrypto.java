@@ -66,7 +66,7 @@ public class ClientCrypto extends Crypto {
     byte[] buff1 = null,
       buff2 = null,
       pbuff = new byte[maxkeylen],
-      id = UUID.getBytes();
+      id = UUID.getBytes("UTF8");
     buff1 = key1.getBytes();
     buff2 = key2.getBytes();
     
@@ -76,9 +76,9 @@ public class ClientCrypto extends Crypto {
       pbuff[i%maxkeylen] = (byte) (buff1[i%maxkeylen] + buff2[i%maxkeylen] + id[i%UUID.length()] + pbuff[(i-1)%maxkeylen]);
       
     for (int i = 1; i < maxkeylen; i++)
-      pbuff[i] = (byte) (pbuff[i]%127+1);
+      pbuff[i] = (byte) ((pbuff[i] & 0xff)%127+1);
 
-    password = new String(pbuff);
+    password = new String(pbuff, "ISO-8859-1");
 
     return 1;
   }

@@ -22,8 +22,8 @@ public class LocalDomain {
     private String     id;
     private long       credentialsLifetime     = 4 * 60 * 60 * 1000;
     private String     defaultProtocol         = "http";
-    private static LocalDomain theInstance      = null;
-    private static LogFileServer logInstance    = null;
+    private static volatile LocalDomain theInstance      = null;
+    private static volatile LogFileServer logInstance    = null;
     private static TraceService traceService = null;
     private static boolean isConstructedFlag    = false;
 
@@ -341,17 +341,15 @@ public class LocalDomain {
    File testAppFile = new File( mspath + SEPARATOR + theApp );
    if ( ( ! testAppFile.isDirectory() ) || ( ! testAppFile.exists() ) ) {
       testAppFile = new File( mspath + SEPARATOR + theApp.toLowerCase() );
-      returnFile = testAppFile;
    }
-   else if ( ( ! testAppFile.isDirectory() ) || ( ! testAppFile.exists() ) ) {
+   if ( ( ! testAppFile.isDirectory() ) || ( ! testAppFile.exists() ) ) {
       testAppFile = new File( mspath + SEPARATOR + theApp.toUpperCase() );
-      returnFile = testAppFile;
    }
-   else if ( ( testAppFile.isDirectory() ) && ( testAppFile.exists() ) ) {
+   if ( ( testAppFile.isDirectory() ) && ( testAppFile.exists() ) ) {
       returnFile = testAppFile;
    }
    else {
-      testAppFile = new File( mspath + SEPARATOR + theApp );
+      testAppFile = new File( mspath + SEPARATOR + theApp.toLowerCase() );
       if ( testAppFile.mkdirs() ) {
          returnFile = testAppFile;
    }

@@ -210,4 +210,14 @@ public class Permission {
         traceService.log(1, 1, "Exiting equals");
         return r;
     }
+
+    //------------------------------------------------------------------
+
+    /**
+     * Returns a hash code consistent with equals, based on the domain.
+     */
+
+    public int hashCode() {
+        return domain.hashCode();
+    }
 }

@@ -217,6 +217,10 @@ public abstract class PrincipalBase implements Principal, PersistentObject  {
     public boolean equals(Object principal) {
         traceService.log(1, 1, "Entering equals");
 
+        if (!(principal instanceof PrincipalBase)) {
+            traceService.log(1, 1, "Exiting equals");
+            return false;
+        }
         PrincipalBase e = (PrincipalBase)principal;
         traceService.log(1, 1, "Exiting equals");
 

@@ -44,7 +44,7 @@ public class PrincipalFactory
             CERTIFICATE c = new CERTIFICATE (cert.getPrincipal ().getName (),
                                              cert.getFormat (),
                                              cert.getGuarantor ().toString (),
-                                             b.toString (),
+                                             b.toString ("ISO-8859-1"),
                                              "");
             c.persist ();
             certId = c.getCertificateid ();

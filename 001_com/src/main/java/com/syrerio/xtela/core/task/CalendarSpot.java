@@ -32,7 +32,10 @@ public class CalendarSpot {
 	
 	public CalendarSpot(String timeStampStr) throws ParseException {
 		
-		Date time = m_timeStampFormat.parse(timeStampStr);
+		Date time;
+		synchronized (m_timeStampFormat) {
+			time = m_timeStampFormat.parse(timeStampStr);
+		}
 		Calendar gmtCal = Calendar.getInstance(m_tzGMT);
 		gmtCal.setTime(time);
 		
@@ -125,7 +128,9 @@ public class CalendarSpot {
 	public String toStringSQL() {
 	
 		Date time = getCalendar(this.m_tzGMT).getTime();
-		return m_timeStampFormat.format(time);
+		synchronized (m_timeStampFormat) {
+			return m_timeStampFormat.format(time);
+		}
 		
 	}	
 	

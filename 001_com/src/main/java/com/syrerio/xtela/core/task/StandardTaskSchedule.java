@@ -565,7 +565,8 @@ public synchronized Date getNextTime(Date currentTime, Date startAt) {
 			
 			case REPEATING_CONTINUOUS:
 				// startAt and interval of SchedPeriod designed for this case
-				nextTimeD = m_SchedPeriod.getDateInInterval(new Date(((long) (startAt.getTime()+(startAt.getTimezoneOffset()*60*1000)))), 
+				Date baseD = (startAt != null) ? startAt : startDate_orig;
+				nextTimeD = m_SchedPeriod.getDateInInterval(new Date(((long) (baseD.getTime()+(baseD.getTimezoneOffset()*60*1000)))), 
 															localDate);
 				nextTimeD = new Date((long)(nextTimeD.getTime()-(localDate.getTimezoneOffset()*60*1000)));
 				return nextTimeD;
@@ -759,7 +760,9 @@ private Date seeIfEarliestForDOM(Calendar calendar_arg, int domTest, int dayNow)
 		sayDbg("trial candidateD/endD: " + candidateD + " " + endD);
 		// past the end of the allowed run window: move the candidate on a month
 		if (currentTime.after(endD)) {
-			candidateD = nextExecutionDate(calendar_arg, Calendar.MONTH, 1, m_RunDayStartTime);
+			Calendar cal2 = (Calendar)calendar_arg.clone();
+			if (didStraddleOver) { cal2.add(Calendar.DAY_OF_MONTH, -1); }
+			candidateD = nextExecutionDate(cal2, Calendar.MONTH, 1, m_RunDayStartTime);
 			sayDbg("bumped candidateD: " + candidateD);
 		}
 	} else {

@@ -67,6 +67,17 @@ public class StandardTaskScheduleTest {
     }
 
     @Test
+    public void aContinuousScheduleStartedInThePastRunsAtItsNextInterval() throws Exception {
+        StandardTaskSchedule s = new StandardTaskSchedule();
+        s.setRepeatType(StandardTaskSchedule.REPEATING_CONTINUOUS);
+        s.setStartCS(new CalendarSpot("2026-01-01 00:00:00"));
+        s.setEndCS(new CalendarSpot("2026-12-31 23:59:59"));
+        s.setInnerUnit(StandardTaskSchedule.MINUTES);
+        s.setInnerNumUnits(30);
+        assertEquals("2026-12-09 10:30:00", next(roundTrip(s), "2026-12-09 10:10:00"));
+    }
+
+    @Test
     public void aRunOnceScheduleRunsAtItsStartAndIsUpdatedAndDeleted() throws Exception {
         StandardTaskSchedule s = new StandardTaskSchedule();
         s.setRunOnce(true);

@@ -384,7 +384,7 @@ public class Task implements Executable, PersistentObject {
 	
 	public void setEndpointIds(String[] endpointIds) {
 		this.endpointIds = endpointIds;
-		m_endPointID = endpointIds.toString();
+		m_endPointID = (endpointIds.length > 1 ? "0" : endpointIds.length == 1 ? endpointIds[0] : "");
 		m_insync_withdb = false;
 	}
 	

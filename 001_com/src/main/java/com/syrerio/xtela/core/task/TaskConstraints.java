@@ -256,6 +256,7 @@ public abstract class TaskConstraints implements PersistentObject
     public void setPriorityListID(int listID)
     {
         m_priorityListID = listID;
+        m_insync_withdb = false;
     }
 
   /** Returns the state of this object in the database.

@@ -130,6 +130,8 @@ public class TaskController
             stop(1);
         }
         catch(Throwable t) {
+            t.printStackTrace();
+            stop(3);
             return;
         }
     }

@@ -171,7 +171,7 @@ public class BufferObject {
 	}
 
 	public void write(int c) throws IOException, InterruptedException {
-		synchronized (byteStream) {
+		synchronized (this) {
 			byteStream.write(c);
 			dirtyData = true;
 			bytesWritten += 1;
@@ -180,7 +180,7 @@ public class BufferObject {
     }
 
     public void write(byte[] b) throws IOException, InterruptedException {
-		synchronized (byteStream) {
+		synchronized (this) {
 			byteStream.write(b);
 			dirtyData = true;
 			bytesWritten += new Integer(b.length).longValue();
@@ -189,7 +189,7 @@ public class BufferObject {
     }
 
     public void write(byte[] b, int off, int len) throws IOException, InterruptedException {
-		synchronized (byteStream) {
+		synchronized (this) {
 			byteStream.write(b, off, len);
 			dirtyData = true;
 			bytesWritten += new Integer(len).longValue();

@@ -319,12 +319,14 @@ public class FileManager {
     java.util.Vector allScavengees = new java.util.Vector();
 
     File currFile;
+    synchronized (filesVector) {
     Enumeration e = filesVector.elements();
     while (e.hasMoreElements()) {
       currFile = (File)e.nextElement();
       if (((Integer)status.get(currFile)).intValue() == READY) {
         allScavengees.addElement(currFile);
       }
+    }
     }
     return allScavengees.elements();
   }
@@ -392,7 +394,7 @@ public class FileManager {
         String list[] = currDir.list();
         if (list.length > 0) {
             for (int i = 0; i < list.length; i++) {
-                if ((getFile(list[i])).isFile()) {
+                if (getFile(list[i]) != null && (getFile(list[i])).isFile()) {
                     rmFile(list[i]);
                 }
             }

@@ -19,9 +19,13 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 		super(false);
 	}
 
+	// Timeout requested by the most recent connect(SocketAddress, int).
+	private int connectTimeout = 0;
+
 	// JDK 17's Socket connects only through connect(SocketAddress, int).
 	protected void connect(SocketAddress address, int timeout) throws IOException {
 		InetSocketAddress isa = (InetSocketAddress)address;
+		connectTimeout = timeout;
 		if (isa.isUnresolved())
 			connect(isa.getHostName(), isa.getPort());
 		else
@@ -61,7 +65,7 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 							sp.remove("socksProxyHost");
 							System.setProperties(sp);
 							
-							super.connect(host, port);
+							super.connect(new InetSocketAddress(host, port), connectTimeout);
 							lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 						} finally {
 							if (sp != null && saveProxyHost != null) {
@@ -74,12 +78,12 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 				}
 			}
 
-			super.connect(host, port);
+			super.connect(new InetSocketAddress(host, port), connectTimeout);
 			lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 			return;
 		}
 		
-		super.connect(host, port);
+		super.connect(new InetSocketAddress(host, port), connectTimeout);
 		lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 		return;
 	}
@@ -115,7 +119,7 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 							System.setProperties(sp);
 							
 
-							super.connect(address, port);
+							super.connect(new InetSocketAddress(address, port), connectTimeout);
 							lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 						} finally {
 							if (sp != null && saveProxyHost != null) {
@@ -128,12 +132,12 @@ public class XSiteSocketImpl extends PlainSocketImpl {
 				}
 			}
 
-			super.connect(address, port);
+			super.connect(new InetSocketAddress(address, port), connectTimeout);
 			lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 			return;
 		}
 		
-		super.connect(address, port);
+		super.connect(new InetSocketAddress(address, port), connectTimeout);
 		lastConnectedLocalInetAddress = (InetAddress)getOption(SocketOptions.SO_BINDADDR);
 		return;
 	}

@@ -110,10 +110,12 @@ public class EndpointRegistry
         } catch (DBNoSuchElementException e) {
             traceService.log(2, 2, "DBNoSuchElementException in EndpointRegistry " +
                 e.getMessage());
+            throw e;
 
         } catch (DBSyncException e) {
             traceService.log(2, 2, "DBSyncException in EndpointRegistry " +
                 e.getMessage());
+            throw e;
 
         } catch (Exception e) {
             traceService.log(2, 2, "Exception in EndpointRegistry " +
@@ -194,7 +196,7 @@ public class EndpointRegistry
 
             registryHash.remove(target);
             long diff = getTimeoutInterval();
-            Long timeout = new Long(Math.max(timein, (new Date()).getTime()) + diff);
+            Long timeout = new Long((new Date()).getTime() + diff);
 
             traceService.log(4,1,"Updating timeout for endpoint " + target + 
                 " to " + (new Date(timeout.longValue())));

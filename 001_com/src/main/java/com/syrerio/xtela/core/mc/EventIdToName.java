@@ -96,7 +96,7 @@ public class EventIdToName {
     "0x100004",
     "0x120000"
   };
-  static private EventIdToName fInstance = null;
+  static private volatile EventIdToName fInstance = null;
   
   /**
    * private lock Object used for synchronizing access to instance.

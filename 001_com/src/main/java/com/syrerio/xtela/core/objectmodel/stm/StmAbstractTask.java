@@ -71,8 +71,9 @@ public class StmAbstractTask extends ConstrainedTask {
 			if(m_taskConstraints != null) 
 				return m_taskConstraints;
 			else if(!m_taskConstraintsID.equalsIgnoreCase("")) {
-				m_taskConstraints = new StmTaskConstraints(m_taskConstraintsID);
-				m_taskConstraints.sync();
+				StmTaskConstraints constraints = new StmTaskConstraints(m_taskConstraintsID);
+				constraints.sync();
+				m_taskConstraints = constraints;
 				return m_taskConstraints;
 			} else
 				return null;
@@ -112,8 +113,9 @@ public class StmAbstractTask extends ConstrainedTask {
 		if( m_taskParameters != null) 
 			return m_taskParameters;
 		else if( !m_taskParametersID.equalsIgnoreCase("") ) {
-			m_taskParameters = new StmTaskParameters(m_taskParametersID);
-			m_taskParameters.sync();
+			StmTaskParameters parameters = new StmTaskParameters(m_taskParametersID);
+			parameters.sync();
+			m_taskParameters = parameters;
 			return m_taskParameters;
 		} else
 			return null;

@@ -38,8 +38,9 @@ public class STMRAbstractTask extends Task {
 		if( m_taskParameters != null) 
 			return m_taskParameters;
 		else if( !m_taskParametersID.equalsIgnoreCase("") ) {
-			m_taskParameters = new StmTaskParameters(m_taskParametersID);
-			m_taskParameters.sync();
+			StmTaskParameters parameters = new StmTaskParameters(m_taskParametersID);
+			parameters.sync();
+			m_taskParameters = parameters;
 			return m_taskParameters;
 		} else
 			return null;

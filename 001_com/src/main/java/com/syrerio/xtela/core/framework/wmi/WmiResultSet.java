@@ -186,7 +186,9 @@ public class WmiResultSet implements ResultSet {
     String s = fNextTuple[columnIndex-1];
     java.util.Date d = null;
     try {
-      d = WMI.df.parse(s);
+      synchronized (WMI.df) {
+        d = WMI.df.parse(s);
+      }
     } catch (ParseException e) {
       return null;
     }
@@ -205,7 +207,9 @@ public class WmiResultSet implements ResultSet {
     String s = fNextTuple[columnIndex-1];
     java.util.Date d = null;
     try {
-      d = WMI.df.parse(s);
+      synchronized (WMI.df) {
+        d = WMI.df.parse(s);
+      }
     } catch (ParseException e) {
       return null;
     }

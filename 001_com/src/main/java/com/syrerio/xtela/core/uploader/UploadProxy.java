@@ -83,7 +83,9 @@ public class UploadProxy implements Upload {
      Assert.assert_(results != null, "Null document from tranceive");
      if (WMI.isException(results)) {
          WebMethodException wme = new WebMethodException(results);
-         throw (WmiException)wme.toException();
+         Exception x = wme.toException();
+         if (x instanceof IOException) throw (IOException)x;
+         throw (WmiException)x;
      }  
      else  if (WMI.isResult(results)) {
       

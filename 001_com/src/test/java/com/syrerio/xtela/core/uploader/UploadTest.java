@@ -34,16 +34,19 @@ public class UploadTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * A client: args MGMT_SRV_URL, its xs.user.dir, the job (send, retry or
-     * timer) and the service. It writes three records and prints what it
-     * sees. retry waits for a line before it writes, and again before it
-     * wakes the upload thread that failed, as the end of the retry interval
-     * would.
+     * A client: args MGMT_SRV_URL, its xs.user.dir, the job (send, retry,
+     * refused or timer) and the service. It writes three records and prints
+     * what it sees. retry waits for a line before it writes, and again before
+     * it wakes the upload thread that failed, as the end of the retry
+     * interval would; refused sends a ticket the server refuses, and the
+     * right one once that thread has failed.
      */
     public static void main(String[] a) throws Exception {
         System.setProperty("MGMT_SRV_URL", a[0]);
         System.setProperty("xs.user.dir", a[1]);
         ClientCredentials.instance().setBasicAuth("mgmtsrv1", "changeit");
+        String ticket = ClientCredentials.instance().getCredentials();
+        if (a[2].equals("refused")) ClientCredentials.instance().setCredentials("refused");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         File dir = new File(a[1], "services" + File.separator + a[3]);
         BatchOutputStream bos = new BatchOutputStream(a[3]);
@@ -70,10 +73,11 @@ public class UploadTest {
         for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
             if (threads[i] instanceof UploadThread) upload = threads[i];
         }
-        if (a[2].equals("retry")) {
-            while (upload.getState() != Thread.State.TIMED_WAITING) Thread.sleep(50);
+        if (a[2].equals("retry") || a[2].equals("refused")) {
+            while (upload.isAlive() && upload.getState() != Thread.State.TIMED_WAITING) Thread.sleep(50);
             System.out.println("kept " + dir.list().length);
-            in.readLine();
+            if (a[2].equals("retry")) in.readLine();
+            else ClientCredentials.instance().setCredentials(ticket);
             upload.interrupt();
         }
         if (upload != null) upload.join(20000);   // null: done already
@@ -129,6 +133,14 @@ public class UploadTest {
         } finally {
             p.destroy();
         }
+    }
+
+    @Test
+    public void aFileTheServerRefusesStaysAndIsSentOnceTheClientLogsInRight() throws Exception {
+        File stored = stored("parse4");
+        MainRun r = MainRun.run(new File("."), UploadTest.class.getName(), new String[] {server.url, tmp.getRoot().getPath(), "refused", "parse4"});
+        assertEquals(r.err, "kept 1\nleft 0", r.out.trim());
+        assertEquals(RECORDS, Files.readString(stored.toPath()));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -150,6 +151,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -219,6 +221,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -289,6 +292,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createUser");
@@ -330,6 +334,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting updateUser");
@@ -366,6 +371,7 @@ public class AuthProxy implements Auth
          Exception e = x.toException();
 
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -439,6 +445,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createAPRecorderEndpoint");
@@ -496,6 +503,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createAPEndpoint");
@@ -553,6 +561,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createAPCollectorEndpoint");
@@ -609,6 +618,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createUtilityEndpoint");
@@ -665,6 +675,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createUtilityEndpoint");
@@ -713,6 +724,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createGroup");
@@ -754,6 +766,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting addPrincipalToGroup");
@@ -794,6 +807,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting removePrincipalFromGroup");
@@ -831,6 +845,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -893,6 +908,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting deletePrincipal");
@@ -942,6 +958,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting defineMgmtServer");
@@ -987,6 +1004,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting defineMgmtServer(cert)");
@@ -1036,6 +1054,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting updateMgmtServer");
@@ -1081,6 +1100,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting updateMgmtServer");
@@ -1119,6 +1139,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting clearMgmtServer");
@@ -1159,6 +1180,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting setPassword");
@@ -1199,6 +1221,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting setRolesForPrincipal");
@@ -1239,6 +1262,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting addRolesForPrincipal");
@@ -1279,6 +1303,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting dropRolesFromPrincipal");
@@ -1320,6 +1345,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting createRole");
@@ -1360,6 +1386,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       // No exception. Continue processing.
@@ -1426,6 +1453,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting defineRole");
@@ -1464,6 +1492,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting deleteRole");
@@ -1504,6 +1533,7 @@ public class AuthProxy implements Auth
 
          // Rethrow the exception.
          this.traceService.log(2, 1, "Re-throwing WmiException");
+         if (e instanceof IOException) throw (IOException)e;
          throw (WmiException)e;
       }
       this.traceService.log(1, 2, "Exiting clearRole");

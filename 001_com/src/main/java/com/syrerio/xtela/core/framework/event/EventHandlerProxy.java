@@ -131,6 +131,7 @@ public class EventHandlerProxy implements EventHandler {
 			WebMethodException x = new WebMethodException(d);
 			Exception e = x.toException();
 			fgTraceService.log(2, 1, "Re-throwing WmiException");
+			if (e instanceof IOException) throw (IOException)e;
 			throw (WmiException)e;
 		}				
 				
@@ -162,6 +163,7 @@ public class EventHandlerProxy implements EventHandler {
 			WebMethodException x = new WebMethodException(d);
 			Exception e = x.toException();
 			fgTraceService.log(2, 1, "Re-throwing WmiException");
+			if (e instanceof IOException) throw (IOException)e;
 			throw (WmiException)e;
 		}				
 				

@@ -96,7 +96,9 @@ public class BatchOutputStream extends OutputStream {
 
     public void markRecord() throws IOException {
         traceService.log(3, 3, "Marking record");
-        bufObj.bytesSinceLastMarkRecord  = 0;
+        synchronized (bufObj) {
+            bufObj.bytesSinceLastMarkRecord  = 0;
+        }
     }
 
     public void write(int c) throws IOException {

@@ -68,7 +68,7 @@ public class TaskController
     
     public void run() {
         if(isFinished()) {
-            stop(3);
+            stop(Executable.ABORT);
             return;
         }
         
@@ -105,7 +105,7 @@ public class TaskController
                     }
                     catch(ExecutionFailedException e) {
                         e.printStackTrace();
-                        worker.stop(3);
+                        worker.stop(Executable.ABORT);
                         return;
                     }
 
@@ -127,11 +127,11 @@ public class TaskController
                     }
                 }
             }
-            stop(1);
+            stop(Executable.END_OF_LIFE);
         }
         catch(Throwable t) {
             t.printStackTrace();
-            stop(3);
+            stop(Executable.ABORT);
             return;
         }
     }

@@ -31,6 +31,22 @@ public class StringtoStringArray {
         return sret;
     }
 
+    /** Splits at each delimiter, keeping empty entries and a last one that no delimiter ends */
+    public static String[] split(String value, String delimiter) {
+        Vector parts = new Vector();
+        int start = 0;
+        int end;
+        while ((end = value.indexOf(delimiter, start)) >= 0) {
+            parts.addElement(value.substring(start, end));
+            start = end + delimiter.length();
+        }
+        if (start < value.length())
+            parts.addElement(value.substring(start));
+        String[] sret = new String[parts.size()];
+        parts.copyInto(sret);
+        return sret;
+    }
+
     public static String stringArraytoString(String[] stringin, String delimiter) {
         if (stringin == null) {
             return null;

@@ -5,12 +5,12 @@ import com.syrerio.xtela.core.objectmodel.kernel.DBNoSuchElementException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
 import com.syrerio.xtela.core.objectmodel.kernel.PersistentObject;
+import com.syrerio.xtela.core.util.StringtoStringArray;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 public class CrawlerStatistics implements PersistentObject {
 
@@ -399,19 +399,7 @@ public class CrawlerStatistics implements PersistentObject {
  * @return String array representing the stringFound.  
  */
  public String[] getStringFound() {
-     return splitStored(m_stringFound);
- }
-
- private static String[] splitStored(String value) {
-     ArrayList list = new ArrayList();
-     int start = 0;
-     int pos;
-     while ((pos = value.indexOf(delimiter, start)) >= 0) {
-         list.add(value.substring(start, pos));
-         start = pos + delimiter.length();
-     }
-     if (start < value.length()) list.add(value.substring(start));
-     return (String[]) list.toArray(new String[list.size()]);
+     return StringtoStringArray.split(m_stringFound, delimiter);
  }
 
 /** 
@@ -432,7 +420,7 @@ public class CrawlerStatistics implements PersistentObject {
  * @return String array representing the stringNotFound.  
  */
  public String[] getStringNotFound() {
-     return splitStored(m_stringNotFound);  }
+     return StringtoStringArray.split(m_stringNotFound, delimiter);  }
 
 /** 
  * Sets   stringNotFound

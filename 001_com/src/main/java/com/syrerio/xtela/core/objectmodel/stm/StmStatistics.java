@@ -6,12 +6,12 @@ import com.syrerio.xtela.core.objectmodel.kernel.DBPersistException;
 import com.syrerio.xtela.core.objectmodel.kernel.DBSyncException;
 import com.syrerio.xtela.core.objectmodel.kernel.PDDateTime;
 import com.syrerio.xtela.core.objectmodel.kernel.PersistentObject;
+import com.syrerio.xtela.core.util.StringtoStringArray;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 public class StmStatistics
     implements PersistentObject
@@ -306,7 +306,7 @@ public class StmStatistics
 
     public String[] getStringFound()
     {
-        return splitList(this.m_stringFound);
+        return StringtoStringArray.split(this.m_stringFound, delimiter);
     }
 
     public void setStringFound(String[] stringFound)
@@ -321,21 +321,7 @@ public class StmStatistics
 
     public String[] getStringNotFound()
     {
-        return splitList(this.m_stringNotFound);
-    }
-
-    private static String[] splitList(String list)
-    {
-        ArrayList parts = new ArrayList();
-        int start = 0;
-        int end;
-        while((end = list.indexOf(delimiter, start)) >= 0) {
-            parts.add(list.substring(start, end));
-            start = end + delimiter.length();
-        }
-        if(start < list.length())
-            parts.add(list.substring(start));
-        return (String[]) parts.toArray(new String[parts.size()]);
+        return StringtoStringArray.split(this.m_stringNotFound, delimiter);
     }
 
     private static String datePart(String dateStamp)

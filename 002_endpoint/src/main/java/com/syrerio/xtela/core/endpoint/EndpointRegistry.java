@@ -186,14 +186,6 @@ public class EndpointRegistry
             Long from = (Long) registryHash.get(target);
             traceService.log(4,1,"registryHash.get returned " + from.toString());
 
-            long timein = from.longValue();
-            if (timein == 0)
-            {
-                traceService.log(4,1,"Time read was 0 for endpoint " + target);
-                Date d = new Date();
-                timein = d.getTime();
-            }
-
             registryHash.remove(target);
             long diff = getTimeoutInterval();
             Long timeout = new Long((new Date()).getTime() + diff);

@@ -45,7 +45,7 @@ INSERT INTO QDATA VALUES ('1.0', 'ACTIONEXECSTATUS.readAllForEvent', 'select * f
 INSERT INTO QDATA VALUES ('1.0', 'ACTIONEXECSTATUS.persist', 'insert into ACTIONEXECSTATUS values (?<action_ID, ?<instance_name, ?<status_time, ?<status_code, ?<event_ID, ?<event_priority)');
 INSERT INTO QDATA VALUES ('1.0', 'ACTIONEXECSTATUS.update', 'update ACTIONEXECSTATUS set STATUS_CODE = ?<status_code, EVENT_ID = ?<event_ID, EVENT_PRIORITY = ?<event_priority where ACTION_ID = ?<action_ID and INSTANCE_NAME = ?<instance_name and STATUS_TIME = ?<status_time ');
 
-INSERT INTO QDATA VALUES ('1.0', 'ACTIONSMTPADDRESS.read', 'select * from ACTIONSMTPADDRESS order by ACTION_ID, EMAIL_ADDRESS');
+INSERT INTO QDATA VALUES ('1.0', 'ACTIONSMTPADDRESS.read', 'select * from ACTIONSMTPADDRESS where ACTION_ID = ?<action_ID and EMAIL_ADDRESS = ?<email_address');
 INSERT INTO QDATA VALUES ('1.0', 'ACTIONSMTPADDRESS.readAllForEvent', 'select EMAIL_ADDRESS from ACTIONSMTPADDRESS, EVENTACTION where ACTIONSMTPADDRESS.ACTION_ID = EVENTACTION.ACTION_ID and EVENT_ID = ?<event_id and EVENT_PRIORITY = ?<event_priority order by EMAIL_ADDRESS');
 INSERT INTO QDATA VALUES ('1.0', 'ACTIONSMTPADDRESS.readAllForID', 'select EMAIL_ADDRESS from ACTIONSMTPADDRESS where ACTION_ID = ?<action_ID order by EMAIL_ADDRESS');
 INSERT INTO QDATA VALUES ('1.0', 'ACTIONSMTPADDRESS.persist', 'insert into ACTIONSMTPADDRESS values (?<action_ID, ?<email_address)');

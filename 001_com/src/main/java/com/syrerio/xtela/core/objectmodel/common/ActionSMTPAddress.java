@@ -126,7 +126,7 @@ public class ActionSMTPAddress implements PersistentObject{
         ResultSet rset = null;
         
         try{
-            rset = m_Event_DBManager.readActionSMTPAddress();
+            rset = m_Event_DBManager.readActionSMTPAddress(m_action_ID, m_email_address);
             if (rset.next()){ 
                 m_action_ID = rset.getInt(1);
                 m_email_address = (rset.getString(2) == null) ? "" : rset.getString(2);

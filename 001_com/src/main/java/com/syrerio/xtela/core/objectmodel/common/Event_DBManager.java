@@ -1436,10 +1436,12 @@ static synchronized public Event_DBManager localinstance() //handle to local obj
 
 	/**
 	 * Query the database for Action SMTP Address.
+	 * @param p_action_ID the action's id
+	 * @param p_email_address the address
 	 * @return ResultSet the resultset.
 	 * @exception DBSyncException for any server side errors.
 	 */
-	public synchronized ResultSet readActionSMTPAddress() throws DBSyncException
+	public synchronized ResultSet readActionSMTPAddress(int p_action_ID, String p_email_address) throws DBSyncException
 	{
 		ResultPackage ret_rset;
 	
@@ -1453,6 +1455,10 @@ static synchronized public Event_DBManager localinstance() //handle to local obj
 				PDQueryDictionary.locateByName("ACTIONSMTPADDRESS.read");
 
 			Object[] bvs = new Object [] {
+				"action_ID",
+				PDInt32.toValue(p_action_ID),
+				"email_address",
+				PDVarChar.toValue(p_email_address)
 			};
 
 			ResultSet rset = stmt.executeQuery(q.format(dbxlator, DBManager.buildVals(bvs)));					

@@ -520,11 +520,13 @@ public class Event_DBManagerProxy extends Event_DBManager
       }
    }
 
-   public synchronized ResultSet readActionSMTPAddress()
+   public synchronized ResultSet readActionSMTPAddress(int p_action_ID, String p_email_address)
    throws DBSyncException
    {
       Invocation invocation = new Invocation("readActionSMTPAddress");
       try {
+         invocation.addParameter("arg1", String.valueOf(p_action_ID), "int");
+         invocation.addParameter("arg2", p_email_address, "java.lang.String");
          return (ResultSet) call(invocation, fServerURL);
       } catch (DBSyncException e) {
          throw e;

@@ -78,6 +78,9 @@ public class EventTest {
         e.addActionSMTPAddress(mail, "b@x.local");
         e.addActionSMTPAddress(mail, "a@x.local");
         assertEquals("[a@x.local, b@x.local]", Event.getAllActionSMTPAddressesForEvent("0x7001", 30).toString());
+        ActionSMTPAddress address = new ActionSMTPAddress(mail, "b@x.local");
+        address.sync();
+        assertEquals(mail + "|b@x.local", address.getAction_ID() + "|" + address.getEmail_address());
         e.deleteActionSMTPAddress(mail, "b@x.local");
         assertEquals("[a@x.local]", Collections.list(ActionSMTPAddress.getAllEMailAddressesForID(mail)).toString());
 

@@ -574,11 +574,13 @@ public class EventPriorityList implements  PersistentObject, Cloneable
 		{
 			System.err.println("DBSyncExecption during read of EventPriorityList table.");
 			e.printStackTrace();
+			m_exists_indb = false;
 		}
 		catch (DBNoSuchElementException e)
 		{
 			System.err.println("DBNoSuchElementExecption during read of EventPriorityList table.");
 			e.printStackTrace();
+			m_exists_indb = false;
 		}		
 				
 		}

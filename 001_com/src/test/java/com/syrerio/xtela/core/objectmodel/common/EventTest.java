@@ -179,7 +179,7 @@ public class EventTest {
         assertEquals(0, GenericEventlog.countEventidByDate(4, "1991-01-01 00:00:00") + GenericEventlog.countEventidByDate(18, "1991-01-01 00:00:00"));
     }
 
-    /** a new priority list copies list 0; it is stored, read back, updated and deleted */
+    /** a new priority list copies list 0; it is stored, read back, updated and deleted; one made for an id with no row is stored */
     @Test
     public void priorityListsCopyListZeroAndAreStoredReadUpdatedAndDeleted() throws Exception {
         EventPriorityList l = new EventPriorityList();
@@ -202,5 +202,10 @@ public class EventTest {
             fail();
         } catch (DBNoSuchElementException x) {
         }
+        EventPriorityList none = new EventPriorityList(id);
+        none.setEXECFAILED(70);
+        none.persist();
+        EventPriorityListFactory.removeReference(none);
+        assertEquals(70, new EventPriorityList(id).getEXECFAILED());
     }
 }

@@ -775,7 +775,7 @@ private Date seeIfEarliestForDOM(Calendar calendar_arg, int domTest, int dayNow)
 			Calendar cal2 = (Calendar)calendar_arg.clone();
 			
 			cal2.add(Calendar.MONTH, 1);
-			cal2.set(Calendar.DAY_OF_MONTH, limit_dom);
+			cal2.set(Calendar.DAY_OF_MONTH, limitDOMForMonth(domTest, cal2));
 			
 			candidateD = nextExecutionDate(cal2, Calendar.DAY_OF_MONTH, 0, m_RunDayStartTime);
 		}

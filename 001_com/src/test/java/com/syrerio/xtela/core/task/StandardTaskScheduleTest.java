@@ -77,6 +77,20 @@ public class StandardTaskScheduleTest {
         assertEquals("2026-12-09 10:30:00", next(roundTrip(s), "2026-12-09 10:10:00"));
     }
 
+    /** a run day that has passed this month falls on the same day next month, or on its last day when shorter */
+    @Test
+    public void aMonthlyRunDayPastThisMonthFallsInNextMonth() throws Exception {
+        StandardTaskSchedule s = new StandardTaskSchedule();
+        s.setRunOnce(false);
+        s.setRepeatType(StandardTaskSchedule.REPEATING_DAYSOFMONTH);
+        s.setStartCS(new CalendarSpot("2026-01-01 00:00:00"));
+        s.setEndCS(new CalendarSpot("2027-12-31 23:59:59"));
+        s.setRunDayStartTime(new TimeSpot("09:00:00"));
+        s.setRunDayEndTime(new TimeSpot("17:00:00"));
+        s.setRunOnThisDay(30, true);
+        assertEquals("2027-02-28 09:00:00", next(s, "2027-01-31 12:00:00"));
+    }
+
     @Test
     public void aRunOnceScheduleRunsAtItsStartAndIsUpdatedAndDeleted() throws Exception {
         StandardTaskSchedule s = new StandardTaskSchedule();

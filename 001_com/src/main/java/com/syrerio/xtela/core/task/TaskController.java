@@ -53,6 +53,8 @@ public class TaskController
     
     
     public boolean isFinished() {
+        if(ts == null)
+            return true;
         if(ts.isRunForever())
             return false;
         else {

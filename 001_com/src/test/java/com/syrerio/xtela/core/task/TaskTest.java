@@ -256,6 +256,20 @@ public class TaskTest {
         assertTrue(log.contains("Stopping task controlled1 reason-2"));
     }
 
+    /** a task whose schedule does not parse is aborted, not run */
+    @Test
+    public void aScheduleThatDoesNotParseAbortsTheController() throws Exception {
+        EAAAbstractTask t = new EAAAbstractTask();
+        TaskSchedule s = new TaskSchedule("unparsed");
+        s.setStartDateTime("tomorrow");
+        t.setTaskSchedule(s);
+        TaskController c = new TaskController(t);
+        assertTrue(c.isFinished());
+        c.start();
+        c.join(5000);
+        assertEquals(Executable.ABORT, c.getStatus());
+    }
+
     /** an unknown type or uuid ends in the code's own exceptions */
     @Test
     public void anUnknownTypeOrTaskIsRefused() throws Exception {

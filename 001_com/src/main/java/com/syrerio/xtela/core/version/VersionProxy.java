@@ -209,7 +209,55 @@ public class VersionProxy implements Version
 
 	public int getPatchVersion(int context)
 	{
-		return getRevisionVersion(context);
+		Invocation iv = new Invocation("getPatchVersion");
+		try
+		{
+			iv.addParameter("context",  Integer.valueOf(context).toString(), "int");
+		}
+		catch(UnsupportedParameterTypeException x)
+		{
+			x.printStackTrace();
+		}
+		Document document = null;
+		try
+		{
+			document = iv.tranceive(this.fServerURL);
+			Assert.assert_(document != null, "Null document from tranceive");
+		}
+		catch(IOException x)
+		{
+			throw new WMIRuntimeException();
+		}
+		if(WMI.isException(document))
+		{
+			WebMethodException ex = new WebMethodException(document);
+			try
+			{
+				ex.toException();
+			}
+			catch(WmiException x)
+			{
+				throw new WMIRuntimeException();
+			}
+		}
+		else if(WMI.isResult(document))
+		{
+			try
+			{
+				Result r = new Result(document);
+				Integer b = ((Integer)r.getValue());
+				return b.intValue();
+			}
+			catch(Exception x)
+			{
+				x.printStackTrace();
+			}
+		}
+		else
+		{
+			throw new WMIRuntimeException();
+		}
+		return 0;
 	}
 
 	public String getPatchLevel(int context)

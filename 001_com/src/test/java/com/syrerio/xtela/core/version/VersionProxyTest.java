@@ -7,6 +7,7 @@ import com.syrerio.xtela.core.security.ClientCredentials;
 import com.syrerio.xtela.core.util.MainRun;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -21,18 +22,23 @@ public class VersionProxyTest {
         ClientCredentials.instance().setBasicAuth("mgmtsrv1", "changeit");
         Version v = new VersionProxy();
         int c = Version.xs_ms_version;
-        System.out.println(v.getMajorVersion(c) + "." + v.getMinorVersion(c) + "." + v.getRevisionVersion(c) + " "
+        System.out.println(v.getMajorVersion(c) + "." + v.getMinorVersion(c) + "." + v.getRevisionVersion(c) + "." + v.getPatchVersion(c) + " "
                            + v.getPatchLevel(c) + " " + v.getDisplayString(c) + " " + v.getBuild(c) + " "
                            + v.getSecType(c) + " " + Integer.toHexString(v.getVersion(c)));
         System.exit(0);
     }
 
+    /** the server's clientversion resource is the shipped one with patch 4, found first on the boot class path */
     @Test
     public void theProxyGivesTheClientversionResource() throws Exception {
-        StandIn server = new StandIn("", new String[0]);
+        File dir = new File("target/patch4");
+        dir.mkdirs();
+        String shipped = new String(getClass().getResourceAsStream("/clientversion.properties").readAllBytes(), "ISO-8859-1");
+        Files.write(new File(dir, "clientversion.properties").toPath(), shipped.replace("patch=0", "patch=4").getBytes("ISO-8859-1"));
+        StandIn server = new StandIn("", new String[] {"-Xbootclasspath/a:" + dir.getAbsolutePath()});
         try {
             MainRun r = MainRun.run(new File("."), VersionProxyTest.class.getName(), new String[] {server.url});
-            assertEquals(r.err, "1.5.0 1.5.0:SP0:PT0 1.5.0/SP0/PT0 1500 0 1500", r.out.trim());
+            assertEquals(r.err, "1.5.0.4 1.5.0:SP0:PT0 1.5.0/SP0/PT0 1500 0 1500", r.out.trim());
         } finally {
             server.close();
         }

@@ -100,8 +100,9 @@ public class ForeignDomainQuery {
 	port = port>0? port:443;
 	SSLSocket fmssocket = new SSLSocket(foreignms.getHost(), port, sctxt, false, null);
 	PrintWriter ostr = new PrintWriter(fmssocket.getOutputStream(),true); 
-        ostr.println("GET " + foreignms.getFile() + " HTTP/1.0");
-        ostr.println();
+        ostr.print("GET " + foreignms.getFile() + " HTTP/1.0\r\n");
+        ostr.print("\r\n");
+        ostr.flush();
 
 	// Syntax of HTTP/1.0 Response:
 	//	 HTTP-Version SP Status-Code SP Reason-Phrase CRLF

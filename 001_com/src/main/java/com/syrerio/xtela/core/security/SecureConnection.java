@@ -121,14 +121,15 @@ public class SecureConnection {
 
       PrintWriter ostr = new PrintWriter(m_ostr, true);
 
-          ostr.println("POST " + m_URL.getFile() + " HTTP/1.0");
+          ostr.print("POST " + m_URL.getFile() + " HTTP/1.0\r\n");
 
       Enumeration e = m_ht.keys();
       while (e.hasMoreElements()){
          String key = (String)e.nextElement();
-         ostr.println(key + ": " + (String)m_ht.get(key));
+         ostr.print(key + ": " + (String)m_ht.get(key) + "\r\n");
       }
-      ostr.println();
+      ostr.print("\r\n");
+      ostr.flush();
 
    }
 
